@@ -1,0 +1,218 @@
+package app.contacts;
+
+import android.content.ContentResolver;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+
+import b3.g;
+
+import java.util.AbstractCollection;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashSet;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
+
+import accounts.AccountInfo;
+import common.Utils;
+import cursors.ContactsCursors;
+import prefs.PreferenceStore;
+import strings.StringConcat;
+
+/**
+ * One of three callbacks chosen by kind: 0 collects contact ids of raw contacts in the account, 1
+ * collects raw contact ids, and any other kind records a value in a preference set.
+ */
+public final class ContactLookupTask implements a3.l_2 {
+    public final int kind;
+    public final Object first;
+    public final Object second;
+    public final Object third;
+
+    /**
+     * Sets kind 2, so f takes the default branch and reads obj as the preferences.
+     */
+    public ContactLookupTask(PreferenceStore store, String first, String second, P.d_2 third) {
+        this.kind = 2;
+        this.first = first;
+        this.second = second;
+        this.third = third;
+    }
+
+    @Override
+    public final Object f(Object obj) {
+        O2.i_2 unit = O2.i_2.a;
+        Collection empty = P2.s_2.g_2;
+        switch (this.kind) {
+            case 0: {
+                AccountInfo accountInfo = (AccountInfo) this.first;
+                ContentResolver contentResolver = (ContentResolver) this.second;
+                Set linkedHashSet = (LinkedHashSet) this.third;
+                List batch = (List) obj;
+                g.e(batch, "batch");
+                // The IN list is built from the batch, one placeholder or value per id, and the
+                // batch is appended to the arguments after type and name, so their order must
+                // match the clause order.
+                ArrayList selection = P2.k_2.l0(new String[]{"account_type = ?", "account_name = ?",
+                        StringConcat.concat("contact_id IN (", P2.j_2.s0(batch, ",", null, null, new JoinTransforms(2), 30), ")")});
+                ArrayList selectionArgs = P2.k_2.l0(new String[]{accountInfo.type, accountInfo.name});
+                selectionArgs.addAll(batch);
+                WeakHashMap weakHashMap = ContactsCursors.cache;
+                Uri CONTENT_URI = ContactsContract.RawContacts.CONTENT_URI;
+                g.d(CONTENT_URI, "CONTENT_URI");
+                // A null cursor leaves contactIds null, and the set then receives nothing.
+                Cursor cursorQuery = contentResolver.query(CONTENT_URI, new String[]{"contact_id"}, P2.j_2.s0(selection, " AND ", null, null, null, 62), (String[]) selectionArgs.toArray(new String[0]), null);
+                List contactIds;
+                if (cursorQuery != null) {
+                    try {
+                        Iterable iterable;
+                        if (!cursorQuery.moveToFirst()) {
+                            iterable = empty;
+                        } else {
+                            Q2.c_2 builder = android.support.v4.media.session.a_2.v();
+                            do {
+                                builder.add(ContactsCursors.getString(cursorQuery, "contact_id"));
+                            } while (cursorQuery.moveToNext());
+                            iterable = android.support.v4.media.session.a_2.k(builder);
+                        }
+                        // The ids are deduplicated before being added, so a contact with several
+                        // raw contacts in the account appears once.
+                        contactIds = P2.j_2.v0(P2.j_2.x0(P2.j_2.p0(iterable)));
+                    } catch (Throwable e) {
+                        // The cursor is closed with the original exception attached before that
+                        // exception is rethrown.
+                        try {
+                            throw e;
+                        } finally {
+                            y1.a_2.l(cursorQuery, e);
+                        }
+                    }
+                    cursorQuery.close();
+                } else {
+                    contactIds = null;
+                }
+                // The caller's LinkedHashSet keeps the first-seen order across batches and drops
+                // ids repeated by later batches.
+                linkedHashSet.addAll(contactIds != null ? contactIds : empty);
+                return unit;
+            }
+            case 1: {
+                AccountInfo accountInfo = (AccountInfo) this.first;
+                ContentResolver contentResolver = (ContentResolver) this.second;
+                ArrayList arrayList = (ArrayList) this.third;
+                List batch = (List) obj;
+                g.e(batch, "batch");
+                ArrayList selection = P2.k_2.l0(new String[]{"account_type = ?", "account_name = ?",
+                        StringConcat.concat("contact_id IN (", P2.j_2.s0(batch, ",", null, null, new JoinTransforms(0), 30), ")")});
+                ArrayList selectionArgs = P2.k_2.l0(new String[]{accountInfo.type, accountInfo.name});
+                selectionArgs.addAll(batch);
+                WeakHashMap weakHashMap2 = ContactsCursors.cache;
+                Uri CONTENT_URI2 = ContactsContract.RawContacts.CONTENT_URI;
+                g.d(CONTENT_URI2, "CONTENT_URI");
+                // Only the raw contact _id column is read, and duplicates are kept.
+                Cursor cursorQuery2 = contentResolver.query(CONTENT_URI2, new String[]{"_id"}, P2.j_2.s0(selection, " AND ", null, null, null, 62), (String[]) selectionArgs.toArray(new String[0]), null);
+                ArrayList rawContactIds;
+                if (cursorQuery2 != null) {
+                    try {
+                        Iterable iterable;
+                        if (!cursorQuery2.moveToFirst()) {
+                            iterable = empty;
+                        } else {
+                            Q2.c_2 builder = android.support.v4.media.session.a_2.v();
+                            do {
+                                builder.add(ContactsCursors.getLong(cursorQuery2, "_id"));
+                            } while (cursorQuery2.moveToNext());
+                            iterable = android.support.v4.media.session.a_2.k(builder);
+                        }
+                        rawContactIds = P2.j_2.p0(iterable);
+                    } catch (Throwable e) {
+                        try {
+                            throw e;
+                        } finally {
+                            y1.a_2.l(cursorQuery2, e);
+                        }
+                    }
+                    cursorQuery2.close();
+                } else {
+                    rawContactIds = null;
+                }
+                arrayList.addAll(rawContactIds != null ? rawContactIds : empty);
+                return unit;
+            }
+            default: {
+                // Stores the value as the latest one; once 30 values are kept, the smallest stored value is evicted.
+                String value = (String) this.first;
+                String keyName = (String) this.second;
+                P.d_2 setKey = (P.d_2) this.third;
+                P.b_2 preferences = (P.b_2) obj;
+                Long zero = 0L;
+                P.d_2 countKey = PreferenceStore.countKey;
+                P.d_2 lastKey = PreferenceStore.lastKey;
+                String oldestKeyName = "";
+                // A value equal to the last one stored does not raise the count. It is only moved
+                // into setKey when another key currently holds it.
+                if (((String) Utils.getOrDefault(preferences, lastKey, "")).equals(value)) {
+                    P.d_2 currentKey = PreferenceStore.findKeyContaining(preferences, value);
+                    if (currentKey != null && !currentKey.a.equals(keyName)) {
+                        PreferenceStore.removeFromAll(preferences, value);
+                        HashSet hashSet = new HashSet((Collection) Utils.getOrDefault(preferences, setKey, new HashSet()));
+                        hashSet.add(value);
+                        preferences.e(setKey, hashSet);
+                    }
+                } else {
+                    long count = (Long) Utils.getOrDefault(preferences, countKey, zero);
+                    // With a cap of 30, storing the 30th value first removes the smallest string
+                    // among all set-valued preferences, so the count stays at 29 before the
+                    // increment and ends at 30.
+                    if (count + 1L == 30L) {
+                        long storedCount = (Long) Utils.getOrDefault(preferences, countKey, zero);
+                        Set oldestSet = new HashSet();
+                        String oldest = null;
+                        for (Map.Entry entry : (Set<Map.Entry>) preferences.a().entrySet()) {
+                            if (entry.getValue() instanceof Set) {
+                                Set set = (Set) entry.getValue();
+                                for (String candidate : (Set<String>) set) {
+                                    // The comparison is lexicographic, so "smallest" means the
+                                    // lowest string value, not the earliest inserted.
+                                    if (oldest == null || oldest.compareTo(candidate) > 0) {
+                                        oldestKeyName = ((P.d_2) entry.getKey()).a;
+                                        oldestSet = set;
+                                        oldest = candidate;
+                                    }
+                                }
+                            }
+                        }
+                        HashSet reducedSet = new HashSet(oldestSet);
+                        reducedSet.remove(oldest);
+                        preferences.e(Utils.stringSetKey(oldestKeyName), reducedSet);
+                        // The count is recomputed from the stored value, not the local copy,
+                        // before the new value is added.
+                        count = storedCount - 1L;
+                        preferences.e(countKey, count);
+                    }
+                    HashSet hashSet = new HashSet((Collection) Utils.getOrDefault(preferences, setKey, new HashSet()));
+                    hashSet.add(value);
+                    preferences.e(setKey, hashSet);
+                    preferences.e(countKey, count + 1L);
+                    preferences.e(lastKey, value);
+                }
+                return null;
+            }
+        }
+    }
+
+    /**
+     * Constructor for kinds 0 and 1. The collection must be a LinkedHashSet for kind 0 and an
+     * ArrayList for kind 1, or the cast in f fails.
+     */
+    public ContactLookupTask(AccountInfo accountInfo, ContentResolver contentResolver, AbstractCollection collection, int kind) {
+        this.kind = kind;
+        this.first = accountInfo;
+        this.second = contentResolver;
+        this.third = collection;
+    }
+}
