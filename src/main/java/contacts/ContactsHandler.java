@@ -8,7 +8,8 @@ import P2.t_2;
 import P2.u_2;
 import P2.v_2;
 
-import Q2.c_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 import account.AccountInfo;
 
@@ -41,7 +42,7 @@ import core.ContactsCursors;
 import core.MethodHandler;
 
 import fields.ContactPhoto;
-import fields.PhoneEntity;
+import models.PhoneEntity;
 
 import groups.GroupInfo;
 
@@ -61,13 +62,13 @@ import java.util.Set;
 import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 
-import labels.AccountKey;
+import mappers.AccountKey;
 
 import lambdas.ContactLambda;
 
 import model.Contact;
 
-import parsing.OperationFactory;
+import operations.OperationFactory;
 
 import query.ContactProperties;
 import query.ContactsRepository;
@@ -150,7 +151,7 @@ public final class ContactsHandler extends MethodHandler {
                     if (cursor.moveToFirst()) {
                         // Rows missing either column add null; those are dropped before the map is
                         // built, so such raw contacts count as missing below.
-                        c_2 rows = a_2.v();
+                        List rows = CollectionsKt.createListBuilder();
                         do {
                             Number rawId = ContactsCursors.getLong(cursor, "_id");
                             O2.c_2 pair;
@@ -167,7 +168,7 @@ public final class ContactsHandler extends MethodHandler {
                             }
                             rows.add(pair);
                         } while (cursor.moveToNext());
-                        pairs = a_2.k(rows);
+                        pairs = CollectionsKt.build(rows);
                     }
                     contactIdsByRawId = v_2.m0(j_2.p0(pairs));
                 } catch (Throwable e) {
@@ -353,7 +354,7 @@ public final class ContactsHandler extends MethodHandler {
                 if (!cursor.moveToFirst()) {
                     rows = emptyList;
                 } else {
-                    c_2 builder = a_2.v();
+                    List builder = CollectionsKt.createListBuilder();
                     do {
                         String originalNumber = ContactsCursors.getString(cursor, "original_number");
                         String e164Number = ContactsCursors.getString(cursor, "e164_number");
@@ -362,7 +363,7 @@ public final class ContactsHandler extends MethodHandler {
                         builder.add(originalNumber == null && e164Number == null ? null
                                 : new PhoneEntity(originalNumber == null ? e164Number == null ? "" : e164Number : originalNumber, e164Number, null, 28));
                     } while (cursor.moveToNext());
-                    rows = a_2.k(builder);
+                    rows = CollectionsKt.build(builder);
                 }
                 list = j_2.p0(rows);
             } catch (Throwable e) {
@@ -579,7 +580,7 @@ public final class ContactsHandler extends MethodHandler {
         ContentProviderOperation update = a_2.n(contactIdValue, contact);
         if (update != null) {
             ContentResolver contentResolver4 = context.getContentResolver();
-            List updates = a_2.O(update);
+            List updates = CollectionsKt.listOf(update);
             if (!updates.isEmpty()) {
                 Iterator it2 = j_2.o0(updates, 200).iterator();
                 while (it2.hasNext()) {
@@ -758,7 +759,7 @@ public final class ContactsHandler extends MethodHandler {
                             }
                         }
                     } catch (OperationApplicationException e) {
-                        throw new IllegalStateException(C2.d_2.h("Failed to add contacts to group: ", e.getMessage()), e);
+                        throw new IllegalStateException(StringConcat.concat("Failed to add contacts to group: ", e.getMessage()), e);
                     }
                 }
                 sendResult(result, null);
@@ -815,7 +816,7 @@ public final class ContactsHandler extends MethodHandler {
                 Object groupIdArg = call.a("groupId");
                 Objects.requireNonNull(groupIdArg);
                 // A non-numeric ID is reported as invalid rather than deleting anything.
-                Long groupId = h3.j_2.q0((String) groupIdArg);
+                Long groupId = StringsKt.toLongOrNull((String) groupIdArg);
                 if (groupId != null) {
                     Uri uriWithAppendedId = ContentUris.withAppendedId(ContactsContract.Groups.CONTENT_URI, groupId.longValue());
                     if (context.getContentResolver().delete(uriWithAppendedId, null, null) == 0) {
@@ -901,7 +902,7 @@ public final class ContactsHandler extends MethodHandler {
                         if (!cursor.moveToFirst()) {
                             found = emptyList;
                         } else {
-                            c_2 builder = a_2.v();
+                            List builder = CollectionsKt.createListBuilder();
                             do {
                                 String id = ContactsCursors.getString(cursor, "_id");
                                 if (id == null) {
@@ -919,7 +920,7 @@ public final class ContactsHandler extends MethodHandler {
                                 Integer count = withContactCount ? Integer.valueOf(Closeables.countGroupMembers(contentResolver, id)) : null;
                                 builder.add(new GroupInfo(id, title, info, count));
                             } while (cursor.moveToNext());
-                            found = a_2.k(builder);
+                            found = CollectionsKt.build(builder);
                         }
                     } catch (Throwable e) {
                         try {
@@ -961,7 +962,7 @@ public final class ContactsHandler extends MethodHandler {
                         if (!cursor.moveToFirst()) {
                             rows = emptyList;
                         } else {
-                            c_2 builder = a_2.v();
+                            List builder = CollectionsKt.createListBuilder();
                             do {
                                 String groupId = ContactsCursors.getString(cursor, "data1");
                                 if (groupId == null) {
@@ -969,7 +970,7 @@ public final class ContactsHandler extends MethodHandler {
                                 }
                                 builder.add(groupId);
                             } while (cursor.moveToNext());
-                            rows = a_2.k(builder);
+                            rows = CollectionsKt.build(builder);
                         }
                         groupIds = new ArrayList();
                         for (Object row : rows) {
@@ -1010,7 +1011,7 @@ public final class ContactsHandler extends MethodHandler {
                             if (!groupCursor.moveToFirst()) {
                                 found = groups;
                             } else {
-                                c_2 builder = a_2.v();
+                                List builder = CollectionsKt.createListBuilder();
                                 do {
                                     String id = ContactsCursors.getString(groupCursor, "_id");
                                     if (id == null) {
@@ -1025,7 +1026,7 @@ public final class ContactsHandler extends MethodHandler {
                                     AccountInfo info = accountType != null && accountName != null ? new AccountInfo(accountType, accountName) : null;
                                     builder.add(new GroupInfo(id, title, info, null));
                                 } while (groupCursor.moveToNext());
-                                found = a_2.k(builder);
+                                found = CollectionsKt.build(builder);
                             }
                         } catch (Throwable e) {
                             try {
@@ -1139,9 +1140,9 @@ public final class ContactsHandler extends MethodHandler {
                 ExecutorService executorService = ContactsRepository.executor;
                 ContentResolver contentResolver = context.getContentResolver();
                 Uri uri = ContactsContract.Profile.CONTENT_URI;
-                Q2.i_2 dataProperties = ContactProperties.dataProperties(propertySet);
+                Set dataProperties = ContactProperties.dataProperties(propertySet);
                 boolean includesPhoto = ContactsRepository.includesPhoto(dataProperties);
-                c_2 propertyFields = ContactProperties.fieldList(propertySet);
+                List propertyFields = ContactProperties.fieldList(propertySet);
                 LinkedHashMap builders = new LinkedHashMap();
                 WeakHashMap weakHashMap = ContactsCursors.cache;
                 Objects.requireNonNull(uri);
@@ -1183,14 +1184,14 @@ public final class ContactsHandler extends MethodHandler {
                 if (profileId != null) {
                     // Extra data rows are loaded only when data properties are asked for and the
                     // photo is not.
-                    if (!dataProperties.g_2.isEmpty() && !includesPhoto) {
+                    if (!dataProperties.isEmpty() && !includesPhoto) {
                         ContactsRepository.loadData(contentResolver, profileId, null, null, null, propertySet, propertyFields, dataProperties, builders);
                     }
                     ContactBuilder contactBuilder = (ContactBuilder) builders.get(profileId);
                     if (contactBuilder != null) {
                         contactBuilder.rawContacts = RawContactsUtils.getRawContacts(contentResolver, profileId);
                         if (propertySet.contains("identifiers")) {
-                            ContactsRepository.loadIdentifiers(contentResolver, a_2.O(profileId), builders);
+                            ContactsRepository.loadIdentifiers(contentResolver, CollectionsKt.listOf(profileId), builders);
                         }
                         profile = contactBuilder.build(propertySet, contentResolver);
                     } else {
@@ -1362,7 +1363,7 @@ public final class ContactsHandler extends MethodHandler {
                         if (!cursor.moveToFirst()) {
                             rows = emptyList;
                         } else {
-                            c_2 builder = a_2.v();
+                            List builder = CollectionsKt.createListBuilder();
                             do {
                                 String id = ContactsCursors.getString(cursor, "_id");
                                 Contact contact;
@@ -1385,7 +1386,7 @@ public final class ContactsHandler extends MethodHandler {
                                             number = null;
                                         }
                                         List phones = number != null
-                                                ? a_2.O(new PhoneEntity(number, null, new AccountKey("mobile"), 22)) : emptyList;
+                                                ? CollectionsKt.listOf(new PhoneEntity(number, null, new AccountKey("mobile"), 22)) : emptyList;
                                         contact = new Contact(id, name, phones, 32748);
                                     } else {
                                         contact = null;
@@ -1395,7 +1396,7 @@ public final class ContactsHandler extends MethodHandler {
                                 }
                                 builder.add(contact);
                             } while (cursor.moveToNext());
-                            rows = a_2.k(builder);
+                            rows = CollectionsKt.build(builder);
                         }
                         simContacts = j_2.p0(rows);
                     } catch (Throwable e) {

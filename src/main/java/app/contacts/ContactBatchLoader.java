@@ -2,12 +2,15 @@ package app.contacts;
 
 import android.content.ContentResolver;
 
-import b3.g;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
-import accounts.AccountInfo;
-import builders.ContactBuilder;
+import account.AccountInfo;
+import builder.ContactBuilder;
 import common.Utils;
 import model.Contact;
+import query.ContactsRepository;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -21,9 +24,9 @@ import java.util.concurrent.ExecutorService;
  * Loads details for one batch of contact ids. Kind 0 appends built contacts to a list in batch
  * order; the other kind puts them into a map keyed by contact id.
  */
-public final class ContactBatchLoader implements a3.l_2 {
+public final class ContactBatchLoader implements Function1 {
     public final int kind;
-    public final Q2.i_2 requestedData;
+    public final Set requestedData;
     public final boolean skipDetails;
     public final ContentResolver contentResolver;
     public final Set fields;
@@ -32,7 +35,7 @@ public final class ContactBatchLoader implements a3.l_2 {
     public final Object source;
     public final Object results;
 
-    public ContactBatchLoader(Q2.i_2 requestedData, boolean skipDetails, ContentResolver contentResolver, Set fields, Q2.c_2 accumulator, LinkedHashMap builders, Map rawIdsByContact, LinkedHashMap results) {
+    public ContactBatchLoader(Set requestedData, boolean skipDetails, ContentResolver contentResolver, Set fields, List accumulator, LinkedHashMap builders, Map rawIdsByContact, LinkedHashMap results) {
         this.kind = 1;
         this.requestedData = requestedData;
         this.skipDetails = skipDetails;
@@ -45,8 +48,8 @@ public final class ContactBatchLoader implements a3.l_2 {
     }
 
     @Override
-    public final Object f(Object obj) {
-        O2.i_2 unit = O2.i_2.a;
+    public final Object invoke(Object obj) {
+        Unit unit = Unit.INSTANCE;
         P2.s_2 emptyList = P2.s_2.g_2;
         Object results = this.results;
         Object source = this.source;
@@ -56,12 +59,12 @@ public final class ContactBatchLoader implements a3.l_2 {
                 AccountInfo accountInfo = (AccountInfo) source;
                 ArrayList contacts = (ArrayList) results;
                 List<String> batchIds = (List) obj;
-                ExecutorService executorService = ContactOperations.executor;
-                g.e(batchIds, "batchIds");
+                ExecutorService executorService = ContactsRepository.executor;
+                Intrinsics.checkNotNullParameter(batchIds, "batchIds");
                 // Data rows are loaded only when some data was requested and details are not
                 // skipped. Lists and identifiers are still filled in either way.
-                if (!this.requestedData.g_2.isEmpty() && !skipDetails) {
-                    ContactOperations.loadDataRows(this.contentResolver, null, batchIds, null, accountInfo, this.fields, this.accumulator, this.requestedData, this.builders);
+                if (!this.requestedData.isEmpty() && !skipDetails) {
+                    ContactsRepository.loadData(this.contentResolver, null, batchIds, null, accountInfo, this.fields, this.accumulator, this.requestedData, this.builders);
                 }
                 Map listsByContact = Utils.loadListsByContact(this.contentResolver, batchIds);
                 for (String str : batchIds) {
@@ -76,7 +79,7 @@ public final class ContactBatchLoader implements a3.l_2 {
                     }
                 }
                 if (this.fields.contains("identifiers")) {
-                    ContactOperations.loadIdentifiers(this.contentResolver, batchIds, this.builders);
+                    ContactsRepository.loadIdentifiers(this.contentResolver, batchIds, this.builders);
                 }
                 ArrayList arrayList = new ArrayList();
                 Iterator it = batchIds.iterator();
@@ -95,8 +98,8 @@ public final class ContactBatchLoader implements a3.l_2 {
             default: {
                 Map contactsById = (LinkedHashMap) results;
                 List<String> batchIds2 = (List) obj;
-                ExecutorService executorService2 = ContactOperations.executor;
-                g.e(batchIds2, "batchIds");
+                ExecutorService executorService2 = ContactsRepository.executor;
+                Intrinsics.checkNotNullParameter(batchIds2, "batchIds");
                 ArrayList rawContactIds = new ArrayList();
                 Iterator it2 = batchIds2.iterator();
                 while (it2.hasNext()) {
@@ -108,8 +111,8 @@ public final class ContactBatchLoader implements a3.l_2 {
                     }
                     rawContactIds.addAll(list2);
                 }
-                if (!this.requestedData.g_2.isEmpty() && !skipDetails) {
-                    ContactOperations.loadDataRows(this.contentResolver, null, batchIds2, rawContactIds, null, this.fields, this.accumulator, this.requestedData, this.builders);
+                if (!this.requestedData.isEmpty() && !skipDetails) {
+                    ContactsRepository.loadData(this.contentResolver, null, batchIds2, rawContactIds, null, this.fields, this.accumulator, this.requestedData, this.builders);
                 }
                 Map listsByContact2 = Utils.loadListsByContact(this.contentResolver, batchIds2);
                 for (String str2 : batchIds2) {
@@ -123,7 +126,7 @@ public final class ContactBatchLoader implements a3.l_2 {
                     }
                 }
                 if (this.fields.contains("identifiers")) {
-                    ContactOperations.loadIdentifiers(this.contentResolver, batchIds2, this.builders);
+                    ContactsRepository.loadIdentifiers(this.contentResolver, batchIds2, this.builders);
                 }
                 for (String str3 : batchIds2) {
                     ContactBuilder contactBuilder4 = (ContactBuilder) this.builders.get(str3);
@@ -141,7 +144,7 @@ public final class ContactBatchLoader implements a3.l_2 {
     /**
      * Constructor for kind 0, where source is the account used to filter data rows.
      */
-    public ContactBatchLoader(Q2.i_2 requestedData, boolean skipDetails, ContentResolver contentResolver, AccountInfo accountInfo, Set fields, Q2.c_2 accumulator, LinkedHashMap builders, ArrayList results) {
+    public ContactBatchLoader(Set requestedData, boolean skipDetails, ContentResolver contentResolver, AccountInfo accountInfo, Set fields, List accumulator, LinkedHashMap builders, ArrayList results) {
         this.kind = 0;
         this.requestedData = requestedData;
         this.skipDetails = skipDetails;

@@ -5,7 +5,12 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 
-import b3.g;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import androidx.datastore.preferences.core.MutablePreferences;
+import androidx.datastore.preferences.core.Preferences;
 
 import java.util.AbstractCollection;
 import java.util.ArrayList;
@@ -17,17 +22,19 @@ import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
 
-import accounts.AccountInfo;
+import account.AccountInfo;
 import common.Utils;
-import cursors.ContactsCursors;
+import core.ContactsCursors;
 import prefs.PreferenceStore;
 import strings.StringConcat;
+import lambdas.ContactLambda;
+import util.Closeables;
 
 /**
  * One of three callbacks chosen by kind: 0 collects contact ids of raw contacts in the account, 1
  * collects raw contact ids, and any other kind records a value in a preference set.
  */
-public final class ContactLookupTask implements a3.l_2 {
+public final class ContactLookupTask implements Function1 {
     public final int kind;
     public final Object first;
     public final Object second;
@@ -36,7 +43,7 @@ public final class ContactLookupTask implements a3.l_2 {
     /**
      * Sets kind 2, so f takes the default branch and reads obj as the preferences.
      */
-    public ContactLookupTask(PreferenceStore store, String first, String second, P.d_2 third) {
+    public ContactLookupTask(PreferenceStore store, String first, String second, Preferences.Key third) {
         this.kind = 2;
         this.first = first;
         this.second = second;
@@ -44,8 +51,8 @@ public final class ContactLookupTask implements a3.l_2 {
     }
 
     @Override
-    public final Object f(Object obj) {
-        O2.i_2 unit = O2.i_2.a;
+    public final Object invoke(Object obj) {
+        Unit unit = Unit.INSTANCE;
         Collection empty = P2.s_2.g_2;
         switch (this.kind) {
             case 0: {
@@ -53,17 +60,17 @@ public final class ContactLookupTask implements a3.l_2 {
                 ContentResolver contentResolver = (ContentResolver) this.second;
                 Set linkedHashSet = (LinkedHashSet) this.third;
                 List batch = (List) obj;
-                g.e(batch, "batch");
+                Intrinsics.checkNotNullParameter(batch, "batch");
                 // The IN list is built from the batch, one placeholder or value per id, and the
                 // batch is appended to the arguments after type and name, so their order must
                 // match the clause order.
                 ArrayList selection = P2.k_2.l0(new String[]{"account_type = ?", "account_name = ?",
-                        StringConcat.concat("contact_id IN (", P2.j_2.s0(batch, ",", null, null, new JoinTransforms(2), 30), ")")});
+                        StringConcat.concat("contact_id IN (", P2.j_2.s0(batch, ",", null, null, new ContactLambda(2), 30), ")")});
                 ArrayList selectionArgs = P2.k_2.l0(new String[]{accountInfo.type, accountInfo.name});
                 selectionArgs.addAll(batch);
                 WeakHashMap weakHashMap = ContactsCursors.cache;
                 Uri CONTENT_URI = ContactsContract.RawContacts.CONTENT_URI;
-                g.d(CONTENT_URI, "CONTENT_URI");
+                Intrinsics.checkNotNullExpressionValue(CONTENT_URI, "CONTENT_URI");
                 // A null cursor leaves contactIds null, and the set then receives nothing.
                 Cursor cursorQuery = contentResolver.query(CONTENT_URI, new String[]{"contact_id"}, P2.j_2.s0(selection, " AND ", null, null, null, 62), (String[]) selectionArgs.toArray(new String[0]), null);
                 List contactIds;
@@ -73,11 +80,11 @@ public final class ContactLookupTask implements a3.l_2 {
                         if (!cursorQuery.moveToFirst()) {
                             iterable = empty;
                         } else {
-                            Q2.c_2 builder = android.support.v4.media.session.a_2.v();
+                            List builder = CollectionsKt.createListBuilder();
                             do {
                                 builder.add(ContactsCursors.getString(cursorQuery, "contact_id"));
                             } while (cursorQuery.moveToNext());
-                            iterable = android.support.v4.media.session.a_2.k(builder);
+                            iterable = CollectionsKt.build(builder);
                         }
                         // The ids are deduplicated before being added, so a contact with several
                         // raw contacts in the account appears once.
@@ -88,7 +95,7 @@ public final class ContactLookupTask implements a3.l_2 {
                         try {
                             throw e;
                         } finally {
-                            y1.a_2.l(cursorQuery, e);
+                            Closeables.closeFinally(cursorQuery, e);
                         }
                     }
                     cursorQuery.close();
@@ -105,14 +112,14 @@ public final class ContactLookupTask implements a3.l_2 {
                 ContentResolver contentResolver = (ContentResolver) this.second;
                 ArrayList arrayList = (ArrayList) this.third;
                 List batch = (List) obj;
-                g.e(batch, "batch");
+                Intrinsics.checkNotNullParameter(batch, "batch");
                 ArrayList selection = P2.k_2.l0(new String[]{"account_type = ?", "account_name = ?",
-                        StringConcat.concat("contact_id IN (", P2.j_2.s0(batch, ",", null, null, new JoinTransforms(0), 30), ")")});
+                        StringConcat.concat("contact_id IN (", P2.j_2.s0(batch, ",", null, null, new ContactLambda(0), 30), ")")});
                 ArrayList selectionArgs = P2.k_2.l0(new String[]{accountInfo.type, accountInfo.name});
                 selectionArgs.addAll(batch);
                 WeakHashMap weakHashMap2 = ContactsCursors.cache;
                 Uri CONTENT_URI2 = ContactsContract.RawContacts.CONTENT_URI;
-                g.d(CONTENT_URI2, "CONTENT_URI");
+                Intrinsics.checkNotNullExpressionValue(CONTENT_URI2, "CONTENT_URI");
                 // Only the raw contact _id column is read, and duplicates are kept.
                 Cursor cursorQuery2 = contentResolver.query(CONTENT_URI2, new String[]{"_id"}, P2.j_2.s0(selection, " AND ", null, null, null, 62), (String[]) selectionArgs.toArray(new String[0]), null);
                 ArrayList rawContactIds;
@@ -122,18 +129,18 @@ public final class ContactLookupTask implements a3.l_2 {
                         if (!cursorQuery2.moveToFirst()) {
                             iterable = empty;
                         } else {
-                            Q2.c_2 builder = android.support.v4.media.session.a_2.v();
+                            List builder = CollectionsKt.createListBuilder();
                             do {
                                 builder.add(ContactsCursors.getLong(cursorQuery2, "_id"));
                             } while (cursorQuery2.moveToNext());
-                            iterable = android.support.v4.media.session.a_2.k(builder);
+                            iterable = CollectionsKt.build(builder);
                         }
                         rawContactIds = P2.j_2.p0(iterable);
                     } catch (Throwable e) {
                         try {
                             throw e;
                         } finally {
-                            y1.a_2.l(cursorQuery2, e);
+                            Closeables.closeFinally(cursorQuery2, e);
                         }
                     }
                     cursorQuery2.close();
@@ -147,21 +154,21 @@ public final class ContactLookupTask implements a3.l_2 {
                 // Stores the value as the latest one; once 30 values are kept, the smallest stored value is evicted.
                 String value = (String) this.first;
                 String keyName = (String) this.second;
-                P.d_2 setKey = (P.d_2) this.third;
-                P.b_2 preferences = (P.b_2) obj;
+                Preferences.Key setKey = (Preferences.Key) this.third;
+                MutablePreferences preferences = (MutablePreferences) obj;
                 Long zero = 0L;
-                P.d_2 countKey = PreferenceStore.countKey;
-                P.d_2 lastKey = PreferenceStore.lastKey;
+                Preferences.Key countKey = PreferenceStore.countKey;
+                Preferences.Key lastKey = PreferenceStore.lastKey;
                 String oldestKeyName = "";
                 // A value equal to the last one stored does not raise the count. It is only moved
                 // into setKey when another key currently holds it.
                 if (((String) Utils.getOrDefault(preferences, lastKey, "")).equals(value)) {
-                    P.d_2 currentKey = PreferenceStore.findKeyContaining(preferences, value);
-                    if (currentKey != null && !currentKey.a.equals(keyName)) {
+                    Preferences.Key currentKey = PreferenceStore.findKeyContaining(preferences, value);
+                    if (currentKey != null && !currentKey.getName().equals(keyName)) {
                         PreferenceStore.removeFromAll(preferences, value);
                         HashSet hashSet = new HashSet((Collection) Utils.getOrDefault(preferences, setKey, new HashSet()));
                         hashSet.add(value);
-                        preferences.e(setKey, hashSet);
+                        preferences.set(setKey, hashSet);
                     }
                 } else {
                     long count = (Long) Utils.getOrDefault(preferences, countKey, zero);
@@ -172,14 +179,14 @@ public final class ContactLookupTask implements a3.l_2 {
                         long storedCount = (Long) Utils.getOrDefault(preferences, countKey, zero);
                         Set oldestSet = new HashSet();
                         String oldest = null;
-                        for (Map.Entry entry : (Set<Map.Entry>) preferences.a().entrySet()) {
+                        for (Map.Entry entry : (Set<Map.Entry>) ((Map) preferences.asMap()).entrySet()) {
                             if (entry.getValue() instanceof Set) {
                                 Set set = (Set) entry.getValue();
                                 for (String candidate : (Set<String>) set) {
                                     // The comparison is lexicographic, so "smallest" means the
                                     // lowest string value, not the earliest inserted.
                                     if (oldest == null || oldest.compareTo(candidate) > 0) {
-                                        oldestKeyName = ((P.d_2) entry.getKey()).a;
+                                        oldestKeyName = ((Preferences.Key) entry.getKey()).getName();
                                         oldestSet = set;
                                         oldest = candidate;
                                     }
@@ -188,17 +195,17 @@ public final class ContactLookupTask implements a3.l_2 {
                         }
                         HashSet reducedSet = new HashSet(oldestSet);
                         reducedSet.remove(oldest);
-                        preferences.e(Utils.stringSetKey(oldestKeyName), reducedSet);
+                        preferences.set(Utils.stringSetKey(oldestKeyName), reducedSet);
                         // The count is recomputed from the stored value, not the local copy,
                         // before the new value is added.
                         count = storedCount - 1L;
-                        preferences.e(countKey, count);
+                        preferences.set(countKey, count);
                     }
                     HashSet hashSet = new HashSet((Collection) Utils.getOrDefault(preferences, setKey, new HashSet()));
                     hashSet.add(value);
-                    preferences.e(setKey, hashSet);
-                    preferences.e(countKey, count + 1L);
-                    preferences.e(lastKey, value);
+                    preferences.set(setKey, hashSet);
+                    preferences.set(countKey, count + 1L);
+                    preferences.set(lastKey, value);
                 }
                 return null;
             }

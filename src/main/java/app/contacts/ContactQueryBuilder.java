@@ -3,6 +3,7 @@ package app.contacts;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import lambdas.ContactLambda;
 
 public final class ContactQueryBuilder {
     /**
@@ -15,7 +16,7 @@ public final class ContactQueryBuilder {
         if (list != null && !list.isEmpty()) {
             // The ids are also passed as selection arguments, so the joined list must produce one
             // placeholder per id.
-            clauses.add("_id IN (" + P2.j_2.s0(list, ",", null, null, new JoinTransforms(7), 30) + ")");
+            clauses.add("_id IN (" + P2.j_2.s0(list, ",", null, null, new ContactLambda(7), 30) + ")");
             args = list;
         } else {
             args = P2.s_2.g_2;

@@ -1,23 +1,25 @@
 package app.contacts;
 
-import b3.g;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
-import entities.AddressEntity;
-import ops.OperationFactory;
+import models.AddressEntity;
+import operations.OperationFactory;
 
 /**
  * Maps an address to a delete of its data row. The row id comes from the metadata through
- * dataIdOf, with "address" passed as the entity name.
+ * newDelete, with "address" passed as the entity name.
  */
-public final class DeleteOperationMapper extends b3.f_2 implements a3.l_2 {
+public final class DeleteOperationMapper extends FunctionReferenceImpl implements Function1 {
 
     public static final DeleteOperationMapper INSTANCE = new DeleteOperationMapper(1, AddressEntity.class, "toDeleteOperation", "toDeleteOperation()Landroid/content/ContentProviderOperation;", 0);
 
     @Override
-    public final Object f(Object obj) {
+    public final Object invoke(Object obj) {
         AddressEntity address = (AddressEntity) obj;
-        g.e(address, "p0");
-        return OperationFactory.newDeleteOperation(OperationFactory.dataIdOf("address", address.metadata));
+        Intrinsics.checkNotNullParameter(address, "p0");
+        return OperationFactory.build(OperationFactory.newDelete("address", address.metadata));
     }
 
     public DeleteOperationMapper(int arity, Class owner, String name, String signature, int flags) {

@@ -3,18 +3,20 @@ package app.contacts;
 import android.content.ContentProviderOperation;
 import android.provider.ContactsContract;
 
-import b3.g;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import java.util.ArrayList;
 
-import entities.NameEntity;
+import models.NameEntity;
 import model.Contact;
 
 /**
  * Queues operations that replace the contact's name on one raw contact. It does nothing when the
  * contact has no name.
  */
-public final class NameDeleteAction implements a3.a_2 {
+public final class NameDeleteAction implements Function0 {
     public final Contact contact;
     public final ArrayList operations;
     public final long rawContactId;
@@ -26,7 +28,7 @@ public final class NameDeleteAction implements a3.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         NameEntity name = this.contact.name;
         if (name != null) {
             // Replaces the raw contact's name and nickname rows.
@@ -34,7 +36,7 @@ public final class NameDeleteAction implements a3.a_2 {
             // The delete comes before the inserts in the same list, so when the batch is applied
             // the old name and nickname rows are removed before the new ones are written.
             ContentProviderOperation contentProviderOperationBuild = ContentProviderOperation.newDelete(ContactsContract.Data.CONTENT_URI).withSelection("raw_contact_id = ? AND (mimetype = ? OR mimetype = ?)", new String[]{String.valueOf(this.rawContactId), "vnd.android.cursor.item/name", "vnd.android.cursor.item/nickname"}).build();
-            g.d(contentProviderOperationBuild, "build(...)");
+            Intrinsics.checkNotNullExpressionValue(contentProviderOperationBuild, "build(...)");
             arrayList.add(contentProviderOperationBuild);
             ArrayList arrayList2 = new ArrayList();
             arrayList2.add(name.toInsertOperation(Long.valueOf(this.rawContactId), 0, false));
@@ -46,6 +48,6 @@ public final class NameDeleteAction implements a3.a_2 {
             arrayList.addAll(arrayList2);
             this.operations.addAll(arrayList);
         }
-        return O2.i_2.a;
+        return Unit.INSTANCE;
     }
 }

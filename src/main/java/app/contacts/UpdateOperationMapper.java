@@ -3,27 +3,30 @@ package app.contacts;
 import android.content.ContentProviderOperation;
 import android.provider.ContactsContract;
 
-import b3.g;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.text.StringsKt;
 
-import entities.AddressEntity;
-import entities.DataMetadata;
-import ops.DataValueWriter;
+import models.AddressEntity;
+import models.DataId;
+import operations.DataValueWriter;
 import text.TextChecks;
 import types.TypeLabelMapper;
-import types.TypedLabel;
+import mappers.AccountKey;
 
 /**
  * Maps an address to an update of its existing data row, which is identified by the dataId in its
  * metadata.
  */
-public final class UpdateOperationMapper extends b3.f_2 implements a3.l_2 {
+public final class UpdateOperationMapper extends FunctionReferenceImpl implements Function1 {
 
     public static final UpdateOperationMapper INSTANCE = new UpdateOperationMapper(1, AddressEntity.class, "toUpdateOperation", "toUpdateOperation()Landroid/content/ContentProviderOperation;", 0);
 
     @Override
-    public final Object f(Object obj) {
+    public final Object invoke(Object obj) {
         AddressEntity address = (AddressEntity) obj;
-        g.e(address, "p0");
+        Intrinsics.checkNotNullParameter(address, "p0");
         String country = address.country;
         String postcode = address.postcode;
         String region = address.region;
@@ -33,47 +36,47 @@ public final class UpdateOperationMapper extends b3.f_2 implements a3.l_2 {
         String street = address.street;
         String formattedAddress = address.formattedAddress;
         Object mapperInstance = TypeLabelMapper.INSTANCE;
-        TypedLabel typedLabel = address.type;
+        AccountKey typedLabel = address.type;
         O2.c_2 typeAndLabel = TypeLabelMapper.toTypeAndLabel(typedLabel.type, typedLabel.label);
-        DataMetadata metadata = address.metadata;
-        String rawDataId = metadata != null ? metadata.dataId : null;
+        DataId metadata = address.metadata;
+        String rawDataId = metadata != null ? metadata.id : null;
         Long parsedId;
         String idText;
         // The dataId must parse as a long, and the parsed value is written back as text, so a
         // non-numeric id fails.
-        if (rawDataId != null && (parsedId = h3.j_2.q0(rawDataId)) != null && (idText = String.valueOf(parsedId.longValue())) != null) {
+        if (rawDataId != null && (parsedId = StringsKt.toLongOrNull(rawDataId)) != null && (idText = String.valueOf(parsedId.longValue())) != null) {
             ContentProviderOperation.Builder builderWithSelection = ContentProviderOperation.newUpdate(ContactsContract.Data.CONTENT_URI).withSelection("_id = ?", new String[]{idText});
-            g.d(builderWithSelection, "withSelection(...)");
+            Intrinsics.checkNotNullExpressionValue(builderWithSelection, "withSelection(...)");
             // Only fields for which isSet holds are written, so blank fields leave the stored
             // columns unchanged. Written values are passed through r0 first.
             if (TextChecks.isSet(formattedAddress)) {
-                builderWithSelection.withValue("data1", formattedAddress != null ? h3.j_2.r0(formattedAddress).toString() : null);
+                builderWithSelection.withValue("data1", formattedAddress != null ? StringsKt.trim(formattedAddress).toString() : null);
             }
             if (TextChecks.isSet(street)) {
-                builderWithSelection.withValue("data4", street != null ? h3.j_2.r0(street).toString() : null);
+                builderWithSelection.withValue("data4", street != null ? StringsKt.trim(street).toString() : null);
             }
             if (TextChecks.isSet(poBox)) {
-                builderWithSelection.withValue("data5", poBox != null ? h3.j_2.r0(poBox).toString() : null);
+                builderWithSelection.withValue("data5", poBox != null ? StringsKt.trim(poBox).toString() : null);
             }
             if (TextChecks.isSet(neighborhood)) {
-                builderWithSelection.withValue("data6", neighborhood != null ? h3.j_2.r0(neighborhood).toString() : null);
+                builderWithSelection.withValue("data6", neighborhood != null ? StringsKt.trim(neighborhood).toString() : null);
             }
             if (TextChecks.isSet(city)) {
-                builderWithSelection.withValue("data7", city != null ? h3.j_2.r0(city).toString() : null);
+                builderWithSelection.withValue("data7", city != null ? StringsKt.trim(city).toString() : null);
             }
             if (TextChecks.isSet(region)) {
-                builderWithSelection.withValue("data8", region != null ? h3.j_2.r0(region).toString() : null);
+                builderWithSelection.withValue("data8", region != null ? StringsKt.trim(region).toString() : null);
             }
             if (TextChecks.isSet(postcode)) {
-                builderWithSelection.withValue("data9", postcode != null ? h3.j_2.r0(postcode).toString() : null);
+                builderWithSelection.withValue("data9", postcode != null ? StringsKt.trim(postcode).toString() : null);
             }
             if (TextChecks.isSet(country)) {
-                builderWithSelection.withValue("data10", country != null ? h3.j_2.r0(country).toString() : null);
+                builderWithSelection.withValue("data10", country != null ? StringsKt.trim(country).toString() : null);
             }
             // Type and label are always written, even when no address field is set.
             DataValueWriter.putTypeAndLabel(builderWithSelection, typeAndLabel);
             ContentProviderOperation contentProviderOperationBuild = builderWithSelection.build();
-            g.d(contentProviderOperationBuild, "build(...)");
+            Intrinsics.checkNotNullExpressionValue(contentProviderOperationBuild, "build(...)");
             return contentProviderOperationBuild;
         }
         // Thrown when metadata is null or its dataId is missing or not numeric.

@@ -1,42 +1,42 @@
 package app.contacts.update;
 
-import A0.ContactBatchLoader;
-import A0.ContactLookup;
-import A0.ContactSelection;
-import A0.RawContactLoader;
+import app.contacts.ContactBatchLoader;
+import query.ContactsRepository;
+import query.ContactProperties;
+import app.contacts.RawContactLoader;
 
-import a.RawContactQueries;
+import rawcontacts.RawContactsUtils;
 
-import D2.MethodCall;
+import D2.m_2;
 
-import P2.CollectionUtils;
-import P2.EmptyMaps;
-import P2.EmptySets;
-import P2.IterableUtils;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.collections.EmptySet;
+import kotlin.collections.CollectionsKt;
 
-import Q2.ContactSyncConfig;
-import Q2.ContactSyncOptions;
+import java.util.List;
+import java.util.Set;
 
-import O2.IdPair;
+import kotlin.Pair;
 
-import b3.MutableFlag;
-import b3.MutableRef;
-import b3.Preconditions;
+import kotlin.jvm.internal.Ref.BooleanRef;
+import kotlin.jvm.internal.Ref.ObjectRef;
+import kotlin.jvm.internal.Intrinsics;
 
 import G0.Callback;
 
-import C2.Result;
+import C2.n_2;
 
-import q0.AccountInfo;
+import account.AccountInfo;
 
-import u.OperationFactory;
+import operations.OperationFactory;
 
-import x0.Contact;
-import x0.ContactMetadata;
+import model.Contact;
+import model.ContactMetadata;
 
-import y1.Closeables;
+import util.Closeables;
 
-import z0.ContactPhoto;
+import fields.ContactPhoto;
 
 import android.content.ContentResolver;
 import android.content.ContentUris;
@@ -47,7 +47,7 @@ import android.net.Uri;
 import android.os.RemoteException;
 import android.provider.ContactsContract;
 
-import t0.BaseOperation;
+import core.MethodHandler;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -63,7 +63,7 @@ import java.util.concurrent.ExecutorService;
  * Updates existing contacts from call arguments; mode 0 updates a "contacts" list in shared
  * batches, any other mode updates the single "contact" argument.
  */
-public final class ContactUpdateOperation extends BaseOperation {
+public final class ContactUpdateOperation extends MethodHandler {
 
     public final int mode;
 
@@ -73,47 +73,47 @@ public final class ContactUpdateOperation extends BaseOperation {
     }
 
     // Applies the collected operations in chunks of 200 and starts a new pending list
-    public static final void flushBatch(MutableRef pendingOperations, MutableFlag failed, ContentResolver contentResolver, ContactUpdateOperation operation, Result result) {
+    public static final void flushBatch(ObjectRef pendingOperations, BooleanRef failed, ContentResolver contentResolver, ContactUpdateOperation operation, n_2 result) {
         // Does nothing once a failure was reported, so fail is sent to the result at most once
         // from here; an empty pending list skips the provider call.
-        if (((List) pendingOperations.value).isEmpty() || failed.value) {
+        if (((List) pendingOperations.element).isEmpty() || failed.element) {
             return;
         }
         try {
-            List operations = (List) pendingOperations.value;
-            Preconditions.checkNotNullParameter(operations, "operations");
+            List operations = (List) pendingOperations.element;
+            Intrinsics.checkNotNullParameter(operations, "operations");
             if (!operations.isEmpty()) {
                 // Each chunk of up to 200 operations goes in its own applyBatch call, so 450
                 // pending operations make three calls of 200, 200 and 50.
-                Iterator it = CollectionUtils.chunked(operations, 200).iterator();
+                Iterator it = CollectionsKt.chunked(operations, 200).iterator();
                 while (it.hasNext()) {
                     contentResolver.applyBatch("com.android.contacts", new ArrayList((List) it.next()));
                 }
             }
         } catch (Exception e) {
-            operation.fail(result, "Failed to apply batch: " + e.getMessage());
-            failed.value = true;
+            operation.sendError(result, "Failed to apply batch: " + e.getMessage());
+            failed.element = true;
         }
         // The pending list is replaced even after a failure, so callers can keep the same
         // reference.
-        pendingOperations.value = new ArrayList();
+        pendingOperations.element = new ArrayList();
     }
 
     @Override
-    public final void execute(MethodCall methodCall, Result result) throws OperationApplicationException, RemoteException, IOException {
+    public final void handle(m_2 methodCall, n_2 result) throws OperationApplicationException, RemoteException, IOException {
         Context context = this.context;
         switch (this.mode) {
             case 0: {
                 // Contacts are built from the argument maps in order; entries without an id are
                 // left out of the lookups below.
-                Object argument = methodCall.getArgument("contacts");
-                Preconditions.checkNotNull(argument);
+                Object argument = methodCall.a("contacts");
+                Intrinsics.checkNotNull(argument);
                 Iterable contactMaps = (List) argument;
                 ContentResolver contentResolver = context.getContentResolver();
-                ArrayList contacts = new ArrayList(IterableUtils.collectionSizeOrDefault(contactMaps));
+                ArrayList contacts = new ArrayList(CollectionsKt.collectionSizeOrDefault(contactMaps, 10));
                 Iterator it = contactMaps.iterator();
                 while (it.hasNext()) {
-                    contacts.add(OperationFactory.toContact((Map) it.next()));
+                    contacts.add(OperationFactory.fromMap((Map) it.next()));
                 }
                 ArrayList contactIds = new ArrayList();
                 for (Object item : contacts) {
@@ -124,18 +124,18 @@ public final class ContactUpdateOperation extends BaseOperation {
                 }
                 // With no ids at all nothing can be updated, and the call completes without error.
                 if (contactIds.isEmpty()) {
-                    complete(result, null);
+                    sendResult(result, null);
                     return;
                 }
                 Set properties;
                 if (contacts.isEmpty()) {
-                    properties = EmptySets.INSTANCE;
+                    properties = EmptySet.INSTANCE;
                 } else {
                     // The first contact's fetched properties drive every lookup and diff, so all
                     // other contacts must carry an equal, non-empty set; otherwise an
                     // IllegalStateException is thrown rather than reported through the result.
-                    Contact firstContact = (Contact) CollectionUtils.first(contacts);
-                    Preconditions.checkNotNullParameter(firstContact, "contact");
+                    Contact firstContact = (Contact) CollectionsKt.first(contacts);
+                    Intrinsics.checkNotNullParameter(firstContact, "contact");
                     ContactMetadata firstMetadata = firstContact.metadata;
                     if (firstMetadata == null) {
                         throw new IllegalStateException("Contact must have metadata. Contact must be fetched using getContact() or getAllContacts() before updating.");
@@ -147,7 +147,7 @@ public final class ContactUpdateOperation extends BaseOperation {
                     List otherContacts = contacts.subList(1, contacts.size());
                     for (Object item : otherContacts) {
                         Contact otherContact = (Contact) item;
-                        Preconditions.checkNotNullParameter(otherContact, "contact");
+                        Intrinsics.checkNotNullParameter(otherContact, "contact");
                         ContactMetadata otherMetadata = otherContact.metadata;
                         if (otherMetadata == null) {
                             throw new IllegalStateException("Contact must have metadata. Contact must be fetched using getContact() or getAllContacts() before updating.");
@@ -161,10 +161,10 @@ public final class ContactUpdateOperation extends BaseOperation {
                         }
                     }
                 }
-                Preconditions.checkNotNull(contentResolver);
+                Intrinsics.checkNotNull(contentResolver);
                 Map rawContactIdsByContact;
                 if (contactIds.isEmpty()) {
-                    rawContactIdsByContact = EmptyMaps.INSTANCE;
+                    rawContactIdsByContact = MapsKt.emptyMap();
                 } else {
                     // Every id gets an empty list up front so an id with no raw contacts is still
                     // a key and is caught by the check below.
@@ -177,7 +177,7 @@ public final class ContactUpdateOperation extends BaseOperation {
                     if (!contactIds.isEmpty()) {
                         // Ids are queried 900 at a time, so 2000 ids need three loader calls of
                         // 900, 900 and 200.
-                        for (Object chunk : CollectionUtils.chunked(contactIds, 900)) {
+                        for (Object chunk : CollectionsKt.chunked(contactIds, 900)) {
                             rawContactLoader.invoke(chunk);
                         }
                     }
@@ -191,25 +191,25 @@ public final class ContactUpdateOperation extends BaseOperation {
                     }
                 }
                 if (!idsWithoutRawContacts.isEmpty()) {
-                    fail(result, "No raw contacts found for contact(s): " + CollectionUtils.joinToString(idsWithoutRawContacts, ", ", null, null, null, 62));
+                    sendError(result, "No raw contacts found for contact(s): " + CollectionsKt.joinToString(idsWithoutRawContacts, ", ", "", "", -1, "...", null));
                     return;
                 }
-                ExecutorService executorService = ContactLookup.executor;
-                Map contactsById = EmptyMaps.INSTANCE;
+                ExecutorService executorService = ContactsRepository.executor;
+                Map contactsById = MapsKt.emptyMap();
                 if (!contactIds.isEmpty()) {
                     LinkedHashMap foundContacts = new LinkedHashMap();
                     // The query options, config and data-query choice all come from the shared
                     // property set.
-                    ContactSyncOptions options = ContactSelection.toOptions(properties);
-                    boolean includeData = ContactLookup.needsDataQuery(options);
-                    ContactSyncConfig config = ContactSelection.toConfig(properties);
-                    LinkedHashMap contactRows = ContactLookup.queryContactRows(contentResolver, contactIds, properties, includeData);
+                    Set options = ContactProperties.dataProperties(properties);
+                    boolean includeData = ContactsRepository.includesPhoto(options);
+                    List config = ContactProperties.fieldList(properties);
+                    LinkedHashMap contactRows = ContactsRepository.queryContactRows(contentResolver, contactIds, properties, includeData);
                     // With no contact rows, contactsById stays empty and every id is reported as
                     // not found.
                     if (!contactRows.isEmpty()) {
                         ContactBatchLoader batchLoader = new ContactBatchLoader(options, includeData, contentResolver, properties, config, contactRows, rawContactIdsByContact, foundContacts);
                         if (!contactIds.isEmpty()) {
-                            for (Object chunk : CollectionUtils.chunked(contactIds, 900)) {
+                            for (Object chunk : CollectionsKt.chunked(contactIds, 900)) {
                                 batchLoader.invoke(chunk);
                             }
                         }
@@ -224,45 +224,45 @@ public final class ContactUpdateOperation extends BaseOperation {
                     }
                 }
                 if (!missingIds.isEmpty()) {
-                    fail(result, "Contact(s) not found: " + CollectionUtils.joinToString(missingIds, ", ", null, null, null, 62));
+                    sendError(result, "Contact(s) not found: " + CollectionsKt.joinToString(missingIds, ", ", "", "", -1, "...", null));
                     return;
                 }
                 // Operations from several contacts are gathered and sent together; photo writes
                 // and removals wait until every batch has been applied.
-                MutableRef pendingOperations = new MutableRef();
-                pendingOperations.value = new ArrayList();
+                ObjectRef pendingOperations = new ObjectRef();
+                pendingOperations.element = new ArrayList();
                 ArrayList photoUpdates = new ArrayList();
                 ArrayList photoRemovals = new ArrayList();
-                MutableFlag failed = new MutableFlag();
-                AccountInfo account = RawContactQueries.queryAccount(contentResolver);
+                BooleanRef failed = new BooleanRef();
+                AccountInfo account = RawContactsUtils.getDefaultAccount(contentResolver);
                 for (Object item : contacts) {
                     Contact updated = (Contact) item;
                     // After a failed flush the loop stops without sending a result again.
-                    if (failed.value) {
+                    if (failed.element) {
                         return;
                     }
                     String contactId = updated.id;
                     if (contactId == null) {
-                        fail(result, "Contact ID is required for update");
-                        failed.value = true;
+                        sendError(result, "Contact ID is required for update");
+                        failed.element = true;
                         return;
                     }
                     List rawContactIds = (List) rawContactIdsByContact.get(contactId);
-                    Preconditions.checkNotNull(rawContactIds);
+                    Intrinsics.checkNotNull(rawContactIds);
                     Contact existing = (Contact) contactsById.get(contactId);
-                    Preconditions.checkNotNull(existing);
+                    Intrinsics.checkNotNull(existing);
                     // A raw contact id is resolved, possibly by insertion, before diffing, so this
                     // can write to the provider even if a later batch fails.
-                    long rawContactId = RawContactQueries.insertOrUpdate(contentResolver, existing, contactId, rawContactIds, new Callback(2, account));
+                    long rawContactId = RawContactsUtils.insertOrUpdate(contentResolver, existing, contactId, rawContactIds, new Callback(2, account));
                     ArrayList operations = android.support.v4.media.session.a_2.r(contentResolver, existing, updated, properties, rawContactId);
                     // Keeps a single batch at no more than 200 operations
-                    if (!((List) pendingOperations.value).isEmpty() && operations.size() + ((List) pendingOperations.value).size() > 200) {
+                    if (!((List) pendingOperations.element).isEmpty() && operations.size() + ((List) pendingOperations.element).size() > 200) {
                         flushBatch(pendingOperations, failed, contentResolver, this, result);
-                        if (failed.value) {
+                        if (failed.element) {
                             return;
                         }
                     }
-                    ((List) pendingOperations.value).addAll(operations);
+                    ((List) pendingOperations.element).addAll(operations);
                     ContactPhoto photo = updated.photo;
                     byte[] photoData = photo != null ? photo.fullSize : null;
                     // The full-size photo wins; the thumbnail is used only when there is no
@@ -271,25 +271,25 @@ public final class ContactUpdateOperation extends BaseOperation {
                         photoData = photo != null ? photo.thumbnail : null;
                     }
                     if (photoData != null) {
-                        photoUpdates.add(new IdPair(Long.valueOf(rawContactId), photoData));
+                        photoUpdates.add(new Pair(Long.valueOf(rawContactId), photoData));
                     } else {
                         ContactPhoto existingPhoto = existing.photo;
                         if ((existingPhoto != null ? existingPhoto.thumbnail : null) != null || (existingPhoto != null ? existingPhoto.fullSize : null) != null) {
-                            photoRemovals.add(new IdPair(Long.valueOf(Long.parseLong(contactId)), rawContactIds));
+                            photoRemovals.add(new Pair(Long.valueOf(Long.parseLong(contactId)), rawContactIds));
                         }
                     }
                 }
                 // Sends whatever is still pending after the last contact.
                 flushBatch(pendingOperations, failed, contentResolver, this, result);
-                if (failed.value) {
+                if (failed.element) {
                     return;
                 }
                 int size = photoUpdates.size();
                 for (int index = 0; index < size; index++) {
-                    IdPair idPair = (IdPair) photoUpdates.get(index);
-                    long longValue = ((Number) idPair.first).longValue();
-                    byte[] photoBytes = (byte[]) idPair.second;
-                    Preconditions.checkNotNullParameter(photoBytes, "photoData");
+                    Pair idPair = (Pair) photoUpdates.get(index);
+                    long longValue = ((Number) idPair.getFirst()).longValue();
+                    byte[] photoBytes = (byte[]) idPair.getSecond();
+                    Intrinsics.checkNotNullParameter(photoBytes, "photoData");
                     Uri rawContactUri = ContentUris.withAppendedId(ContactsContract.RawContacts.CONTENT_URI, longValue);
                     Uri displayPhotoUri = Uri.withAppendedPath(rawContactUri, "display_photo");
                     // The photo is written through the raw contact's display_photo file; a null
@@ -314,23 +314,23 @@ public final class ContactUpdateOperation extends BaseOperation {
                 }
                 int removalCount = photoRemovals.size();
                 for (int index = 0; index < removalCount; index++) {
-                    IdPair idPair = (IdPair) photoRemovals.get(index);
+                    Pair idPair = (Pair) photoRemovals.get(index);
                     // Removals run after all photo writes, each with the contact id and its raw
                     // contact ids.
-                    android.support.v4.media.session.a_2.z(contentResolver, ((Number) idPair.first).longValue(), (List) idPair.second);
+                    android.support.v4.media.session.a_2.z(contentResolver, ((Number) idPair.getFirst()).longValue(), (List) idPair.getSecond());
                 }
-                complete(result, null);
+                sendResult(result, null);
                 return;
             }
             default: {
                 // Single-contact path: unlike mode 0, a missing id is reported through the result
                 // instead of being skipped.
-                Object argument = methodCall.getArgument("contact");
-                Preconditions.checkNotNull(argument);
-                Contact updated = OperationFactory.toContact((Map) argument);
+                Object argument = methodCall.a("contact");
+                Intrinsics.checkNotNull(argument);
+                Contact updated = OperationFactory.fromMap((Map) argument);
                 String contactId = updated.id;
                 if (contactId == null) {
-                    fail(result, "Contact ID is required for update");
+                    sendError(result, "Contact ID is required for update");
                     return;
                 }
                 ContactMetadata metadata = updated.metadata;
@@ -342,25 +342,25 @@ public final class ContactUpdateOperation extends BaseOperation {
                     throw new IllegalStateException("Contact metadata contains no properties. Contact must be fetched with at least one property before updating.");
                 }
                 ContentResolver contentResolver = context.getContentResolver();
-                Preconditions.checkNotNull(contentResolver);
+                Intrinsics.checkNotNull(contentResolver);
                 // Raw contacts are needed both to find the stored contact and to choose where the
                 // update lands.
-                List rawContactIds = RawContactQueries.queryRawContacts(contentResolver, contactId, null);
+                List rawContactIds = RawContactsUtils.getRawContactIds(contentResolver, contactId, null);
                 if (rawContactIds.isEmpty()) {
-                    fail(result, "No raw contacts found for contact: ".concat(contactId));
+                    sendError(result, "No raw contacts found for contact: ".concat(contactId));
                     return;
                 }
-                Contact existing = ContactLookup.findContact(contentResolver, contactId, properties, null, rawContactIds, false);
+                Contact existing = ContactsRepository.getContact(contentResolver, contactId, properties, null, rawContactIds, false);
                 if (existing == null) {
-                    fail(result, "Contact not found: ".concat(contactId));
+                    sendError(result, "Contact not found: ".concat(contactId));
                     return;
                 }
-                long rawContactId = RawContactQueries.insertOrUpdate(contentResolver, existing, contactId, rawContactIds, new Callback(3, contentResolver));
+                long rawContactId = RawContactsUtils.insertOrUpdate(contentResolver, existing, contactId, rawContactIds, new Callback(3, contentResolver));
                 ArrayList operations = android.support.v4.media.session.a_2.r(contentResolver, existing, updated, properties, rawContactId);
                 // Operations are applied in chunks of 200 directly; an exception propagates out of
                 // execute instead of being reported through the result.
                 if (!operations.isEmpty()) {
-                    Iterator it = CollectionUtils.chunked(operations, 200).iterator();
+                    Iterator it = CollectionsKt.chunked(operations, 200).iterator();
                     while (it.hasNext()) {
                         contentResolver.applyBatch("com.android.contacts", new ArrayList((List) it.next()));
                     }
@@ -397,7 +397,7 @@ public final class ContactUpdateOperation extends BaseOperation {
                         android.support.v4.media.session.a_2.z(contentResolver, Long.parseLong(contactId), rawContactIds);
                     }
                 }
-                complete(result, null);
+                sendResult(result, null);
                 return;
             }
         }

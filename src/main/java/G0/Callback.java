@@ -1,0 +1,26 @@
+package G0;
+
+import android.content.ContentResolver;
+
+import kotlin.jvm.functions.Function0;
+
+import rawcontacts.RawContactsUtils;
+
+/**
+ * Gives an account: kind 3 reads the default account through the held ContentResolver, any other
+ * kind gives the held value.
+ */
+public final class Callback implements Function0 {
+    public final int kind;
+    public final Object arg;
+
+    public Callback(int kind, Object arg) {
+        this.kind = kind;
+        this.arg = arg;
+    }
+
+    @Override
+    public final Object invoke() {
+        return this.kind == 3 ? RawContactsUtils.getDefaultAccount((ContentResolver) this.arg) : this.arg;
+    }
+}

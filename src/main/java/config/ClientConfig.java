@@ -1,0 +1,7 @@
+package config;
+
+/**
+ * Client configuration held by ServiceDependencies.
+ */
+public final class ClientConfig {
+}

@@ -1,0 +1,7 @@
+package reporting;
+
+/**
+ * Error reporter held by ServiceDependencies.
+ */
+public final class ErrorReporter {
+}
