@@ -28,6 +28,7 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import C2.n_2;
 import D2.m_2;
@@ -60,6 +61,8 @@ public class ContactsExample {
         Robolectric.setupContentProvider(BlockedNumberProviderStub.class, "com.android.blockednumber");
         Robolectric.setupContentProvider(SimProviderStub.class, "icc");
         Robolectric.setupContentProvider(MediaProviderStub.class, "media");
+        // The device plays every audio file it is given, so a Ringtone can be made for it.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
 
     /** Calls the plugin and waits, idling the main looper, for its one reply: "ok json" or "error message". */

@@ -22,10 +22,8 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 
 /**
@@ -78,8 +76,6 @@ public final class ContactsProviderStub extends ContentProvider {
     }
 
     private SQLiteOpenHelper helper;
-    // Raw contact id -> temp file a display photo is being written to; stored at the next call.
-    private final Map pendingPhotos = new HashMap();
 
     @Override
     public boolean onCreate() {
@@ -264,8 +260,8 @@ public final class ContactsProviderStub extends ContentProvider {
     }
 
     /**
-     * Display photos. Mode "w"/"rw" on raw_contacts/#/display_photo gives a temp file; its bytes
-     * are stored (full size, plus the Photo data row's data15) at the next call to this provider.
+     * Display photos. Mode "w"/"rw" on raw_contacts/#/display_photo gives a temp file whose bytes
+     * are stored when the descriptor is closed (full size, plus the Photo data row's data15).
      * Mode "r" reads raw_contacts/#/display_photo, contacts/#/display_photo or contacts/#/photo.
      */
     @Override
@@ -277,12 +273,7 @@ public final class ContactsProviderStub extends ContentProvider {
             if (column(db, "raw_contacts", "_id", "_id = ?", id).isEmpty()) {
                 throw new FileNotFoundException("No raw contact " + id);
             }
-            File file = tempFile(null);
-            ParcelFileDescriptor descriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode));
-            synchronized (pendingPhotos) {
-                pendingPhotos.put(Long.valueOf(id), file);
-            }
-            return descriptor;
+            return new PhotoDescriptor(tempFile(null), ParcelFileDescriptor.parseMode(mode), Long.parseLong(id));
         }
         String sql;
         if (match == RAW_DISPLAY_PHOTO) {
@@ -306,10 +297,7 @@ public final class ContactsProviderStub extends ContentProvider {
         if (bytes == null) {
             throw new FileNotFoundException("No photo at " + uri);
         }
-        File file = tempFile(bytes);
-        ParcelFileDescriptor descriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
-        file.delete();
-        return descriptor;
+        return new PhotoDescriptor(tempFile(bytes), ParcelFileDescriptor.MODE_READ_ONLY, -1);
     }
 
     /**
@@ -340,27 +328,8 @@ public final class ContactsProviderStub extends ContentProvider {
         return result;
     }
 
-    /** The database, after storing the display photos written since the last call. */
     private SQLiteDatabase db() {
-        SQLiteDatabase db = helper.getWritableDatabase();
-        HashMap written;
-        synchronized (pendingPhotos) {
-            written = new HashMap(pendingPhotos);
-            pendingPhotos.clear();
-        }
-        for (Object item : written.entrySet()) {
-            Map.Entry entry = (Map.Entry) item;
-            File file = (File) entry.getValue();
-            byte[] bytes;
-            try {
-                bytes = Files.readAllBytes(file.toPath());
-            } catch (IOException e) {
-                throw new IllegalStateException("Cannot read the written photo", e);
-            }
-            file.delete();
-            storePhoto(db, ((Long) entry.getKey()).longValue(), bytes);
-        }
-        return db;
+        return helper.getWritableDatabase();
     }
 
     /** Keeps bytes as the raw contact's full-size photo and upserts its Photo data row. */
@@ -566,6 +535,38 @@ public final class ContactsProviderStub extends ContentProvider {
             return file;
         } catch (IOException e) {
             throw new FileNotFoundException("Cannot create a photo file: " + e.getMessage());
+        }
+    }
+
+    /**
+     * A descriptor on a temp photo file. Its close() stores a written photo before it returns,
+     * instead of the framework's close: the caller's stream and ContentResolver's wrapper close
+     * the file itself, and under Robolectric the framework's close needs java.io opened to
+     * reflection (--add-opens java.base/java.io=ALL-UNNAMED).
+     */
+    private final class PhotoDescriptor extends ParcelFileDescriptor {
+        private final File file;
+        private final long rawContactId;
+        private boolean closed;
+
+        PhotoDescriptor(File file, int mode, long rawContactId) throws FileNotFoundException {
+            super(ParcelFileDescriptor.open(file, mode));
+            this.file = file;
+            this.rawContactId = rawContactId;
+        }
+
+        @Override
+        public void close() throws IOException {
+            synchronized (this) {
+                if (closed) {
+                    return;
+                }
+                closed = true;
+            }
+            if (rawContactId >= 0) {
+                storePhoto(db(), rawContactId, Files.readAllBytes(file.toPath()));
+            }
+            file.delete();
         }
     }
 }

@@ -6,10 +6,7 @@ import kotlin.jvm.functions.Function0;
 
 import rawcontacts.RawContactsUtils;
 
-/**
- * Gives an account: kind 3 reads the default account through the held ContentResolver, any other
- * kind gives the held value.
- */
+/** Gives an account: kind 3 the default one read through the held resolver, others the held value. */
 public final class Callback implements Function0 {
     public final int kind;
     public final Object arg;

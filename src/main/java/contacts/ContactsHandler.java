@@ -1244,9 +1244,9 @@ public final class ContactsHandler extends MethodHandler {
                 if (cursor != null) {
                     try {
                         while (cursor.moveToNext()) {
-                            // RingtoneManager cursor column 2 holds the URI and column 1 the
-                            // title.
-                            Uri uri = Uri.parse(cursor.getString(2));
+                            // RingtoneManager cursor column 2 holds the collection URI and column 1
+                            // the title; the ringtone's own URI comes from its position.
+                            Uri uri = ringtoneManager.getRingtoneUri(cursor.getPosition());
                             String title = withMetadata ? cursor.getString(1) : null;
                             String metadata;
                             if (withMetadata) {
@@ -1292,7 +1292,7 @@ public final class ContactsHandler extends MethodHandler {
                         }
                         break;
                 }
-                Uri defaultUri = RingtoneManager.getDefaultUri(ringtoneType);
+                Uri defaultUri = RingtoneManager.getActualDefaultRingtoneUri(context, ringtoneType);
                 String defaultUriString = null;
                 if (defaultUri != null) {
                     defaultUriString = defaultUri.toString();

@@ -4,10 +4,7 @@ import android.content.ContentProviderOperation;
 
 import kotlin.jvm.functions.Function1;
 
-/**
- * Small function by kind: 4 allows a yield on an operation builder; the others give one "?"
- * placeholder per joined item.
- */
+/** By kind: 4 allows a yield on an operation builder, the others give one "?" per joined item. */
 public final class ContactLambda implements Function1 {
     public final int kind;
 

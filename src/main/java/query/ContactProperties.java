@@ -8,10 +8,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-/**
- * The contact properties a caller can ask for, and the data mimetypes and Contacts columns they
- * need.
- */
+/** The contact properties a caller can ask for, and the mimetypes and Contacts columns they need. */
 public final class ContactProperties {
     /** Data properties and their Data mimetypes (the nickname row belongs to the name). */
     private static final LinkedHashMap MIMETYPES = new LinkedHashMap();

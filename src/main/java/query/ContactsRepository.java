@@ -55,10 +55,7 @@ import types.TypeLabelMapper;
 
 import util.Closeables;
 
-/**
- * Reads contacts from the contacts provider: Contacts rows, their data rows, photos and raw
- * contact identifiers.
- */
+/** Reads contacts from the provider: Contacts rows, data rows, photos and raw contact identifiers. */
 public final class ContactsRepository {
     public static final ExecutorService executor = Executors.newCachedThreadPool();
 
@@ -114,7 +111,8 @@ public final class ContactsRepository {
      */
     public static Contact getContact(ContentResolver resolver, String id, Set props, AccountInfo account, List rawContactIds, boolean lookup) {
         if (lookup) {
-            Uri contactUri = ContactsContract.Contacts.lookupContact(resolver, Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_LOOKUP_URI, id));
+            Uri lookupUri = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_LOOKUP_URI, id);
+            Uri contactUri = ContactsContract.Contacts.lookupContact(resolver, lookupUri);
             if (contactUri == null) {
                 return null;
             }

@@ -18,10 +18,7 @@ import kotlin.jvm.functions.Function0;
 
 import model.Contact;
 
-/**
- * Reads a contact's raw contacts and the default account, and picks the raw contact an update
- * writes to.
- */
+/** A contact's raw contacts, the default account, and the raw contact an update writes to. */
 public final class RawContactsUtils {
     private RawContactsUtils() {
     }

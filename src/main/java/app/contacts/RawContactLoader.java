@@ -15,10 +15,7 @@ import kotlin.jvm.functions.Function1;
 
 import lambdas.ContactLambda;
 
-/**
- * For a chunk of contact ids, appends each contact's raw contact ids (Longs, not deleted) to its
- * list in the map.
- */
+/** For a chunk of contact ids, appends each one's raw contact ids (Longs) to its list in the map. */
 public final class RawContactLoader implements Function1 {
     public final ContentResolver resolver;
     public final Map rawIdsByContact;
