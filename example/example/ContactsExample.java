@@ -8,6 +8,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.ContactsContract;
 import android.telephony.TelephonyManager;
 import android.util.Base64;
 
@@ -41,7 +42,7 @@ import device.SimProviderStub;
 /**
  * The example host: Robolectric plays the device and this class plays the Flutter engine. It reads
  * one JSON object a line from standard input and prints one line a result: {"method": name,
- * "arguments": {...}} calls the plugin; {"account": {"type", "name"}}, {"simCountryIso": code} and
+ * "arguments": {...}} calls the plugin; {"account": {"type", "name"}, "default": true}, {"simCountryIso": code} and
  * {"insert": uri, "values": {...}} set up the device. Byte arrays travel as "base64:..." strings.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -101,7 +102,11 @@ public class ContactsExample {
                 JSONObject request = new JSONObject(line);
                 if (request.has("account")) {
                     JSONObject account = request.getJSONObject("account");
-                    shadowOf(AccountManager.get(context)).addAccount(new Account(account.getString("name"), account.getString("type")));
+                    Account device = new Account(account.getString("name"), account.getString("type"));
+                    shadowOf(AccountManager.get(context)).addAccount(device);
+                    if (request.optBoolean("default")) {
+                        ContactsContract.Settings.setDefaultAccount(context.getContentResolver(), device);
+                    }
                     reply = "ok null";
                 } else if (request.has("simCountryIso")) {
                     shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setSimCountryIso(request.getString("simCountryIso"));

@@ -126,7 +126,11 @@ public final class ContactsRepository {
         if (builder == null) {
             return null;
         }
-        builder.rawContacts = rawContactIds != null ? rawContactIds : RawContactsUtils.getRawContactIds(resolver, id, account);
+        if (rawContactIds == null && account != null) {
+            rawContactIds = new ArrayList();
+            new ContactLookupTask(account, resolver, (ArrayList) rawContactIds, 1).invoke(ids);
+        }
+        builder.rawContacts = rawContactIds != null ? rawContactIds : RawContactsUtils.getRawContacts(resolver, id);
         LinkedHashMap rawIdsByContact = new LinkedHashMap();
         rawIdsByContact.put(id, builder.rawContacts);
         LinkedHashMap results = new LinkedHashMap();
