@@ -67,6 +67,14 @@ public class ReadContactsTest extends PluginTest {
         return m(((List) list).get(i)).get(key);
     }
 
+    static List nums(Map c) {
+        List n = list();
+        for (Object p : (List) c.get("phones")) {
+            n.add(m(p).get("number"));
+        }
+        return n;
+    }
+
     List names(Object... args) {
         List all = (List) ok("getAllContacts", args);
         for (int i = 0; i < all.size(); i++) {
@@ -83,9 +91,9 @@ public class ReadContactsTest extends PluginTest {
         assertEquals(2, all.size());
         Map ada = m(all.get(0));
         assertEquals("Ada", ada.get("displayName"));
-        assertEquals("111", at(ada.get("phones"), 0, "number"));
+        assertEquals(list("111"), nums(ada));
         Map bob = m(all.get(1));
-        assertEquals("555", at(bob.get("phones"), 0, "number"));
+        assertEquals(list("555"), nums(bob));
         assertEquals(0, ((List) bob.get("emails")).size());
         assertNull(bob.get("name"));
         assertNull(bob.get("isFavorite"));
@@ -115,7 +123,7 @@ public class ReadContactsTest extends PluginTest {
         Map c = m(ok("getContact", "id", id, "properties", props));
         assertEquals(id, c.get("id"));
         assertEquals("Ada", m(c.get("name")).get("first"));
-        assertEquals("111", at(c.get("phones"), 0, "number"));
+        assertEquals(list("111"), nums(c));
         assertEquals("a@x", at(c.get("emails"), 0, "address"));
         assertEquals("Main St", at(c.get("addresses"), 0, "street"));
         assertEquals("Acme", at(c.get("organizations"), 0, "company"));
@@ -148,7 +156,7 @@ public class ReadContactsTest extends PluginTest {
     }
 
     @Test
-    public void photoAloneComesFromContactRowElseFromDataRowsOfTheAccount() {
+    public void photoAloneFromContactRowElseDataOfChosenRawContacts() {
         long a = person("Ann", "1", "a");
         long b = person("Bea", "2", "b");
         row(b, "photo", "data15", PIC);
@@ -161,15 +169,13 @@ public class ReadContactsTest extends PluginTest {
         assertArrayEquals(PIC, (byte[]) m(c.get("photo")).get("thumbnail"));
         c = m(ok("getContact", "id", id, "properties", list("photo", "phone"), "account", acct));
         assertNull(c.get("photo"));
-        assertEquals(1, ((List) c.get("phones")).size());
-        assertEquals("1", at(c.get("phones"), 0, "number"));
+        assertEquals(list("1"), nums(c));
         c = m(ok("getContact", "id", id, "properties", list("photo", "phone"), "rawContactIds", list(b)));
         assertArrayEquals(PIC, (byte[]) m(c.get("photo")).get("thumbnail"));
-        assertEquals("2", at(c.get("phones"), 0, "number"));
-        c = m(((List) ok("getAllContacts", "properties", list("phone", "identifiers"), "account", acct)).get(0));
-        assertEquals(1, ((List) c.get("phones")).size());
-        assertEquals("1", at(c.get("phones"), 0, "number"));
-        List ids = (List) c.get("identifiers");
+        assertEquals(list("2"), nums(c));
+        c = m(((List) ok("getAllContacts", "properties", list("phone"), "account", acct)).get(0));
+        assertEquals(list("1"), nums(c));
+        List ids = (List) m(ok("getContact", "id", id, "properties", list("identifiers"))).get("identifiers");
         assertEquals(2, ids.size());
         assertEquals(b, at(ids, 1, "rawContactId"));
         assertEquals("b", at(ids, 1, "accountName"));
