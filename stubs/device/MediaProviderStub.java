@@ -2,13 +2,9 @@
 // does not have. RingtoneManager and Ringtone query it.
 package device;
 
-import android.content.ContentProvider;
-import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
-import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
 import android.provider.MediaStore;
 import java.util.List;
@@ -17,23 +13,10 @@ import java.util.List;
  * Audio rows of both volumes in one in-memory SQLite table, answering
  * content://media/{internal,external}/audio/media and .../audio/media/<id>.
  */
-public final class MediaProviderStub extends ContentProvider {
-    private SQLiteOpenHelper helper;
-
-    @Override
-    public boolean onCreate() {
-        helper = new SQLiteOpenHelper(getContext(), null, null, 1) {
-            @Override
-            public void onCreate(SQLiteDatabase db) {
-                db.execSQL("CREATE TABLE audio (_id INTEGER PRIMARY KEY AUTOINCREMENT, volume_name TEXT, title TEXT, title_key TEXT, _data TEXT, mime_type TEXT, duration INTEGER,"
-                        + " is_ringtone INTEGER DEFAULT 0, is_notification INTEGER DEFAULT 0, is_alarm INTEGER DEFAULT 0, is_music INTEGER DEFAULT 0)");
-            }
-
-            @Override
-            public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-            }
-        };
-        return true;
+public final class MediaProviderStub extends TableProviderStub {
+    public MediaProviderStub() {
+        super("audio", "CREATE TABLE audio (_id INTEGER PRIMARY KEY AUTOINCREMENT, volume_name TEXT, title TEXT, title_key TEXT, _data TEXT, mime_type TEXT,"
+                + " duration INTEGER, is_ringtone INTEGER DEFAULT 0, is_notification INTEGER DEFAULT 0, is_alarm INTEGER DEFAULT 0, is_music INTEGER DEFAULT 0)");
     }
 
     /** Rows of the uri's volume (first path segment), and of its id when the uri has one. */
@@ -50,7 +33,7 @@ public final class MediaProviderStub extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        return helper.getReadableDatabase().query("audio", projection, where(uri, selection), whereArgs(uri, selectionArgs), null, null, sortOrder);
+        return super.query(uri, projection, where(uri, selection), whereArgs(uri, selectionArgs), sortOrder);
     }
 
     /** Like the real provider, a missing title_key is derived from the title (RingtoneManager sorts on it). */
@@ -61,17 +44,17 @@ public final class MediaProviderStub extends ContentProvider {
         if (!row.containsKey("title_key")) {
             row.put("title_key", MediaStore.Audio.keyFor(row.getAsString("title")));
         }
-        return ContentUris.withAppendedId(uri, helper.getWritableDatabase().insert("audio", null, row));
+        return super.insert(uri, row);
     }
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        return helper.getWritableDatabase().delete("audio", where(uri, selection), whereArgs(uri, selectionArgs));
+        return super.delete(uri, where(uri, selection), whereArgs(uri, selectionArgs));
     }
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        return helper.getWritableDatabase().update("audio", values, where(uri, selection), whereArgs(uri, selectionArgs));
+        return super.update(uri, values, where(uri, selection), whereArgs(uri, selectionArgs));
     }
 
     /** An item's type is its mime_type, null when there is no such row (setActualDefaultRingtoneUri wants audio/...). */
