@@ -117,7 +117,7 @@ public final class EntityAccessors implements Function2 {
                 EmptyCoroutineContext emptyContext = EmptyCoroutineContext.INSTANCE;
                 if (remaining != emptyContext) {
                     ContinuationInterceptor.Key interceptorKey = ContinuationInterceptor.Key;
-                    // When present, the S2.d_2.g entry is moved back to the outermost position
+                    // When present, the ContinuationInterceptor entry is moved back to the outermost position
                     // after the new element.
                     ContinuationInterceptor interceptor = (ContinuationInterceptor) remaining.get(interceptorKey);
                     if (interceptor == null) {
