@@ -66,25 +66,30 @@ public class ContactsExample {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
 
-    /** Calls the plugin and waits, idling the main looper, for its one reply: "ok json" or "error message". */
-    public static String call(ContactsPlugin plugin, String method, Object arguments) throws InterruptedException {
-        String[] reply = new String[1];
+    /**
+     * Calls the plugin and waits, idling the main looper, for its one reply: {value, null, true} on
+     * success, {null, message, true} on error, all null when none came.
+     */
+    public static Object[] call(ContactsPlugin plugin, String method, Object arguments) throws InterruptedException {
+        Object[] reply = new Object[3];
         plugin.onMethodCall(new m_2(method, arguments), new n_2() {
             @Override
             public void success(Object value) {
-                reply[0] = "ok " + json(value);
+                reply[0] = value;
+                reply[2] = true;
             }
 
             @Override
             public void error(String code, String message, Object details) {
-                reply[0] = "error " + message;
+                reply[1] = message;
+                reply[2] = true;
             }
         });
-        for (long end = System.currentTimeMillis() + 30000; reply[0] == null && System.currentTimeMillis() < end; ) {
+        for (long end = System.currentTimeMillis() + 30000; reply[2] == null && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(2);
         }
-        return reply[0] == null ? "error no reply" : reply[0];
+        return reply;
     }
 
     @Test
@@ -131,7 +136,8 @@ public class ContactsExample {
                     Uri uri = context.getContentResolver().insert(Uri.parse(request.getString("insert")), contentValues);
                     reply = "ok " + json(uri == null ? null : uri.toString());
                 } else {
-                    reply = call(plugin, request.getString("method"), fromJson(request.opt("arguments")));
+                    Object[] answer = call(plugin, request.getString("method"), fromJson(request.opt("arguments")));
+                    reply = answer[2] == null ? "error no reply" : answer[1] != null ? "error " + answer[1] : "ok " + json(answer[0]);
                 }
             } catch (Exception e) {
                 reply = "error " + e;

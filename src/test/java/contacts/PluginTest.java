@@ -1,10 +1,8 @@
 package contacts;
 
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -16,8 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import C2.n_2;
-import D2.m_2;
 import example.ContactsExample;
 
 /** Base of the tests: a device with the stand-in providers and the plugin, called as the app calls it. */
@@ -35,25 +31,11 @@ public abstract class PluginTest {
 
     /** The reply to one call: {value, null} on success, {null, message} on error. */
     protected Object[] call(String method, Object... keysAndValues) {
-        Object[] reply = new Object[3];
-        plugin.onMethodCall(new m_2(method, map(keysAndValues)), new n_2() {
-            @Override
-            public void success(Object value) {
-                reply[0] = value;
-                reply[2] = true;
-            }
-
-            @Override
-            public void error(String code, String message, Object details) {
-                reply[1] = message;
-                reply[2] = true;
-            }
-        });
-        for (long end = System.currentTimeMillis() + 30000; reply[2] == null && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
+        try {
+            return ContactsExample.call(plugin, method, map(keysAndValues));
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
         }
-        return reply;
     }
 
     /** The value of a call that must succeed. */
