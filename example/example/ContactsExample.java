@@ -68,7 +68,8 @@ public class ContactsExample {
 
     /**
      * Calls the plugin and waits, idling the main looper, for its one reply: {value, null, true} on
-     * success, {null, message, true} on error, all null when none came.
+     * success, {null, message (its code where the message is null), true} on error, all null when
+     * none came.
      */
     public static Object[] call(ContactsPlugin plugin, String method, Object arguments) throws InterruptedException {
         Object[] reply = new Object[3];
@@ -81,7 +82,7 @@ public class ContactsExample {
 
             @Override
             public void error(String code, String message, Object details) {
-                reply[1] = message;
+                reply[1] = message != null ? message : code;
                 reply[2] = true;
             }
         });

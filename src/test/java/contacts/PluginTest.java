@@ -29,7 +29,7 @@ public abstract class PluginTest {
         plugin = new ContactsPlugin(context);
     }
 
-    /** The reply to one call: {value, null} on success, {null, message} on error. */
+    /** The reply to one call: {value, null} on success, {null, message or code} on error. */
     protected Object[] call(String method, Object... keysAndValues) {
         try {
             return ContactsExample.call(plugin, method, map(keysAndValues));

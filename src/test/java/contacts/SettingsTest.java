@@ -46,4 +46,9 @@ public class SettingsTest extends PluginTest {
     public void unknownMethodIsAnError() {
         assertEquals("Unknown method: noSuchMethod", error("noSuchMethod"));
     }
+
+    @Test
+    public void missingArgumentIsAnErrorWithItsCode() {
+        assertEquals("ERROR", error("createContact"));
+    }
 }
