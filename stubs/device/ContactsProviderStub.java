@@ -8,6 +8,7 @@ import android.content.ContentProviderOperation;
 import android.content.ContentProviderResult;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.OperationApplicationException;
 import android.content.UriMatcher;
 import android.database.Cursor;
@@ -16,6 +17,8 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
+import android.telephony.PhoneNumberUtils;
+import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -24,6 +27,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 
 /**
@@ -161,7 +165,7 @@ public final class ContactsProviderStub extends ContentProvider {
             }
             case DATA:
             case PROFILE_DATA:
-                id = db.insertOrThrow("data", null, values);
+                id = db.insertOrThrow("data", null, withE164(values, values.getAsString("mimetype")));
                 refreshRawContacts(db, List.of(values.getAsString("raw_contact_id")));
                 break;
             case GROUPS:
@@ -178,8 +182,8 @@ public final class ContactsProviderStub extends ContentProvider {
         SQLiteDatabase db = db();
         String[] scope = scope(uri);
         String table = scope[1];
-        ArrayList rows = rows(db, scope[0], new String[]{"_id", "data".equals(table) ? "raw_contact_id" : "_id"},
-                where(scope, selection), whereArgs(scope, selectionArgs));
+        String[] columns = "data".equals(table) ? new String[]{"_id", "raw_contact_id", "mimetype"} : new String[]{"_id", "_id"};
+        ArrayList rows = rows(db, scope[0], columns, where(scope, selection), whereArgs(scope, selectionArgs));
         ArrayList rawIds = new ArrayList();
         for (Object item : rows) {
             String[] row = (String[]) item;
@@ -189,7 +193,7 @@ public final class ContactsProviderStub extends ContentProvider {
                 db.update("raw_contacts", values, "contact_id = ?", new String[]{row[0]});
                 refreshContact(db, Long.parseLong(row[0]));
             } else {
-                db.update(table, values, "_id = ?", new String[]{row[0]});
+                db.update(table, row.length > 2 ? withE164(values, row[2]) : values, "_id = ?", new String[]{row[0]});
                 rawIds.add(row[1]);
             }
         }
@@ -354,6 +358,25 @@ public final class ContactsProviderStub extends ContentProvider {
             db.insertOrThrow("data", null, row);
         }
         refreshRawContacts(db, List.of(raw));
+    }
+
+    /**
+     * A phone row's values as the device stores them: a number written without a normalized number
+     * gets its E.164 form (data4) for the SIM's country, else the default locale's.
+     */
+    private ContentValues withE164(ContentValues values, String mimetype) {
+        String number = values.getAsString("data1");
+        if (!PHONE.equals(mimetype) || number == null || values.getAsString("data4") != null) {
+            return values;
+        }
+        TelephonyManager telephony = (TelephonyManager) getContext().getSystemService(Context.TELEPHONY_SERVICE);
+        String country = telephony != null ? telephony.getSimCountryIso() : null;
+        if (TextUtils.isEmpty(country)) {
+            country = Locale.getDefault().getCountry();
+        }
+        ContentValues phone = new ContentValues(values);
+        phone.put("data4", PhoneNumberUtils.formatNumberToE164(number, country.toUpperCase(Locale.ROOT)));
+        return phone;
     }
 
     /** Removes raw contacts with their data and photos, and contacts left without raw contacts. */
