@@ -317,7 +317,7 @@ public final class ContactsHandler extends MethodHandler {
             // The SIM country is preferred, then the network country; with neither, only the
             // original number is stored.
             String simCountryIso = telephonyManager != null ? telephonyManager.getSimCountryIso() : null;
-            if (simCountryIso == null) {
+            if (simCountryIso == null || simCountryIso.isEmpty()) {
                 String networkCountryIso = telephonyManager != null ? telephonyManager.getNetworkCountryIso() : null;
                 if (networkCountryIso != null) {
                     Locale locale = Locale.ROOT;

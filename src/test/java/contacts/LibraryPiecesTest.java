@@ -47,13 +47,13 @@ public class LibraryPiecesTest {
 
     @Test
     public void recordEvictsTheSmallestAtTheCap() {
-        for (int i = 38; i >= 10; i--) {
+        for (int i = 39; i >= 10; i--) {
             record("v" + i, i % 2 == 0 ? a : b);
         }
-        assertEquals(29L, prefs.get(PreferenceStore.countKey));
+        assertEquals(30L, prefs.get(PreferenceStore.countKey));
         assertEquals(15, ((Set) prefs.get(a)).size());
         record("v50", b);
-        assertEquals(29L, prefs.get(PreferenceStore.countKey));
+        assertEquals(30L, prefs.get(PreferenceStore.countKey));
         Set left = (Set) prefs.get(a);
         assertEquals(14, left.size());
         assertEquals(false, left.contains("v10"));

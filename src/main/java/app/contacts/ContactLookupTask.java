@@ -172,10 +172,10 @@ public final class ContactLookupTask implements Function1 {
                     }
                 } else {
                     long count = (Long) Utils.getOrDefault(preferences, countKey, zero);
-                    // With a cap of 30, storing the 30th value first removes the smallest string
-                    // among all set-valued preferences, so the count stays at 29 before the
+                    // With a cap of 30, storing a 31st value first removes the smallest string
+                    // among all set-valued preferences, so the count drops to 29 before the
                     // increment and ends at 30.
-                    if (count + 1L == 30L) {
+                    if (count + 1L == 31L) {
                         long storedCount = (Long) Utils.getOrDefault(preferences, countKey, zero);
                         Set oldestSet = new HashSet();
                         String oldest = null;
