@@ -1,7 +1,5 @@
 package app.contacts.listener;
 
-import E.ContactListener;
-
 /**
  * Registration point for ContactListener callbacks on contact changes.
  */

@@ -12,10 +12,6 @@ import D2.m_2;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 import kotlin.collections.EmptySet;
-import kotlin.collections.CollectionsKt;
-
-import java.util.List;
-import java.util.Set;
 
 import kotlin.Pair;
 
@@ -23,7 +19,7 @@ import kotlin.jvm.internal.Ref.BooleanRef;
 import kotlin.jvm.internal.Ref.ObjectRef;
 import kotlin.jvm.internal.Intrinsics;
 
-import G0.Callback;
+import rawcontacts.Callback;
 
 import C2.n_2;
 

@@ -1,10 +1,8 @@
-package G0;
+package rawcontacts;
 
 import android.content.ContentResolver;
 
 import kotlin.jvm.functions.Function0;
-
-import rawcontacts.RawContactsUtils;
 
 /** Gives an account: kind 3 the default one read through the held resolver, others the held value. */
 public final class Callback implements Function0 {

@@ -1,4 +1,4 @@
-package E;
+package app.contacts.listener;
 
 /**
  * Callback type registered through ContactChangeListener for contact changes.
