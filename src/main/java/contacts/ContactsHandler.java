@@ -32,13 +32,13 @@ import android.os.Build;
 import android.os.RemoteException;
 import android.provider.BlockedNumberContract;
 import android.provider.ContactsContract;
-import android.support.v4.media.session.a_2;
 import android.telephony.PhoneNumberUtils;
 import android.telephony.TelephonyManager;
 
 import builder.ContactBuilder;
 
 import core.ContactsCursors;
+import core.HandlerSupport;
 import core.MethodHandler;
 
 import fields.ContactPhoto;
@@ -219,7 +219,7 @@ public final class ContactsHandler extends MethodHandler {
             Objects.requireNonNull(contactId);
             // Follow-up update keyed by the aggregate contact ID; a null result means the contact
             // needs none.
-            ContentProviderOperation update = a_2.n(((Number) contactId).longValue(), contact);
+            ContentProviderOperation update = HandlerSupport.contactUpdate(((Number) contactId).longValue(), contact);
             if (update != null) {
                 updates.add(update);
             }
@@ -477,7 +477,7 @@ public final class ContactsHandler extends MethodHandler {
             int size = ((List) mutableRef.g).size();
             // Operations are built with back-references relative to the current batch size, so
             // they are rebuilt after a flush resets the batch.
-            ArrayList contactOperations = a_2.o(contact, info, size, ((List) mutableRef.g).size(), lambda);
+            ArrayList contactOperations = HandlerSupport.insertOperations(contact, info, size, ((List) mutableRef.g).size(), lambda);
             // A single contact with more than 200 operations is still added to an empty batch
             // rather than flushed first.
             if (!((Collection) mutableRef.g).isEmpty() && ((List) mutableRef.g).size() + contactOperations.size() > 200) {
@@ -486,7 +486,7 @@ public final class ContactsHandler extends MethodHandler {
                     return;
                 }
                 size = ((List) mutableRef.g).size();
-                contactOperations = a_2.o(contact, info, size, ((List) mutableRef.g).size(), lambda);
+                contactOperations = HandlerSupport.insertOperations(contact, info, size, ((List) mutableRef.g).size(), lambda);
             }
             ((List) mutableRef2.g).add(Integer.valueOf(size));
             ((List) mutableRef.g).addAll(contactOperations);
@@ -529,7 +529,7 @@ public final class ContactsHandler extends MethodHandler {
             ContentResolver contentResolver = context.getContentResolver();
             info = RawContactsUtils.getDefaultAccount(contentResolver);
         }
-        ArrayList insertOperations = a_2.o(contact, info, 0, 0, null);
+        ArrayList insertOperations = HandlerSupport.insertOperations(contact, info, 0, 0, null);
         ContentResolver contentResolver2 = context.getContentResolver();
         List results;
         if (insertOperations.isEmpty()) {
@@ -577,7 +577,7 @@ public final class ContactsHandler extends MethodHandler {
             return;
         }
         long contactIdValue = contactId.longValue();
-        ContentProviderOperation update = a_2.n(contactIdValue, contact);
+        ContentProviderOperation update = HandlerSupport.contactUpdate(contactIdValue, contact);
         if (update != null) {
             ContentResolver contentResolver4 = context.getContentResolver();
             List updates = CollectionsKt.listOf(update);
@@ -865,7 +865,7 @@ public final class ContactsHandler extends MethodHandler {
                 } else {
                     accounts = null;
                 }
-                boolean withContactCount = a_2.j(call, "withContactCount", false);
+                boolean withContactCount = HandlerSupport.booleanArgument(call, "withContactCount", false);
                 ContentResolver contentResolver = context.getContentResolver();
                 ArrayList conditions = new ArrayList();
                 ArrayList selectionArgs = new ArrayList();
@@ -1053,7 +1053,7 @@ public final class ContactsHandler extends MethodHandler {
                 Object groupIdArg = call.a("groupId");
                 Objects.requireNonNull(groupIdArg);
                 String groupId = (String) groupIdArg;
-                boolean withContactCount = a_2.j(call, "withContactCount", false);
+                boolean withContactCount = HandlerSupport.booleanArgument(call, "withContactCount", false);
                 ContentResolver contentResolver = context.getContentResolver();
                 GroupInfo group = Closeables.getGroup(contentResolver, groupId, withContactCount);
                 LinkedHashMap groupMap = null;
@@ -1236,7 +1236,7 @@ public final class ContactsHandler extends MethodHandler {
                             break;
                     }
                 }
-                boolean withMetadata = a_2.j(call, "withMetadata", false);
+                boolean withMetadata = HandlerSupport.booleanArgument(call, "withMetadata", false);
                 RingtoneManager ringtoneManager = new RingtoneManager(context);
                 ringtoneManager.setType(ringtoneType);
                 ArrayList ringtones = new ArrayList();
@@ -1251,12 +1251,12 @@ public final class ContactsHandler extends MethodHandler {
                             String metadata;
                             if (withMetadata) {
                                 Objects.requireNonNull(uri);
-                                metadata = a_2.K(context, uri);
+                                metadata = HandlerSupport.ringtoneMetadata(context, uri);
                             } else {
                                 metadata = null;
                             }
                             Objects.requireNonNull(uri);
-                            ringtones.add(a_2.q(context, uri, title, metadata, withMetadata));
+                            ringtones.add(HandlerSupport.ringtoneMap(context, uri, title, metadata, withMetadata));
                         }
                     } catch (Throwable e) {
                         try {
@@ -1305,7 +1305,7 @@ public final class ContactsHandler extends MethodHandler {
                 Objects.requireNonNull(ringtoneUriArg);
                 Uri uri = Uri.parse((String) ringtoneUriArg);
                 // Metadata is included here unless turned off, unlike the list call.
-                boolean withMetadata = a_2.j(call, "withMetadata", true);
+                boolean withMetadata = HandlerSupport.booleanArgument(call, "withMetadata", true);
                 Ringtone ringtone;
                 String title;
                 if (withMetadata && (ringtone = RingtoneManager.getRingtone(context, uri)) != null) {
@@ -1316,10 +1316,10 @@ public final class ContactsHandler extends MethodHandler {
                 String metadata = null;
                 if (withMetadata) {
                     Objects.requireNonNull(uri);
-                    metadata = a_2.K(context, uri);
+                    metadata = HandlerSupport.ringtoneMetadata(context, uri);
                 }
                 Objects.requireNonNull(uri);
-                sendResult(result, a_2.q(context, uri, title, metadata, withMetadata));
+                sendResult(result, HandlerSupport.ringtoneMap(context, uri, title, metadata, withMetadata));
                 return;
             }
             case 13: {

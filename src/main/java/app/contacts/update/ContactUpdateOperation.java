@@ -43,6 +43,7 @@ import android.net.Uri;
 import android.os.RemoteException;
 import android.provider.ContactsContract;
 
+import core.HandlerSupport;
 import core.MethodHandler;
 
 import java.io.FileOutputStream;
@@ -250,7 +251,7 @@ public final class ContactUpdateOperation extends MethodHandler {
                     // A raw contact id is resolved, possibly by insertion, before diffing, so this
                     // can write to the provider even if a later batch fails.
                     long rawContactId = RawContactsUtils.insertOrUpdate(contentResolver, existing, contactId, rawContactIds, new Callback(2, account));
-                    ArrayList operations = android.support.v4.media.session.a_2.r(contentResolver, existing, updated, properties, rawContactId);
+                    ArrayList operations = HandlerSupport.updateOperations(contentResolver, existing, updated, properties, rawContactId);
                     // Keeps a single batch at no more than 200 operations
                     if (!((List) pendingOperations.element).isEmpty() && operations.size() + ((List) pendingOperations.element).size() > 200) {
                         flushBatch(pendingOperations, failed, contentResolver, this, result);
@@ -313,7 +314,7 @@ public final class ContactUpdateOperation extends MethodHandler {
                     Pair idPair = (Pair) photoRemovals.get(index);
                     // Removals run after all photo writes, each with the contact id and its raw
                     // contact ids.
-                    android.support.v4.media.session.a_2.z(contentResolver, ((Number) idPair.getFirst()).longValue(), (List) idPair.getSecond());
+                    HandlerSupport.removePhoto(contentResolver, ((Number) idPair.getFirst()).longValue(), (List) idPair.getSecond());
                 }
                 sendResult(result, null);
                 return;
@@ -352,7 +353,7 @@ public final class ContactUpdateOperation extends MethodHandler {
                     return;
                 }
                 long rawContactId = RawContactsUtils.insertOrUpdate(contentResolver, existing, contactId, rawContactIds, new Callback(3, contentResolver));
-                ArrayList operations = android.support.v4.media.session.a_2.r(contentResolver, existing, updated, properties, rawContactId);
+                ArrayList operations = HandlerSupport.updateOperations(contentResolver, existing, updated, properties, rawContactId);
                 // Operations are applied in chunks of 200 directly; an exception propagates out of
                 // execute instead of being reported through the result.
                 if (!operations.isEmpty()) {
@@ -390,7 +391,7 @@ public final class ContactUpdateOperation extends MethodHandler {
                 } else {
                     ContactPhoto existingPhoto = existing.photo;
                     if ((existingPhoto != null ? existingPhoto.thumbnail : null) != null || (existingPhoto != null ? existingPhoto.fullSize : null) != null) {
-                        android.support.v4.media.session.a_2.z(contentResolver, Long.parseLong(contactId), rawContactIds);
+                        HandlerSupport.removePhoto(contentResolver, Long.parseLong(contactId), rawContactIds);
                     }
                 }
                 sendResult(result, null);

@@ -1,4 +1,4 @@
-package android.support.v4.media.session;
+package core;
 
 import android.content.ContentProviderOperation;
 import android.content.ContentResolver;
@@ -56,19 +56,19 @@ import operations.OperationFactory;
  * Holds the contact write operations (insert, update diff, contact row update, photo removal) and
  * the method call and ringtone helpers.
  */
-public final class a_2 {
+public final class HandlerSupport {
 
     private static final String NAME_SELECTION = "raw_contact_id = ? AND (mimetype = ? OR mimetype = ?)";
 
     // The Boolean argument under key, or def when the argument is absent.
-    public static boolean j(m_2 call, String key, boolean def) {
+    public static boolean booleanArgument(m_2 call, String key, boolean def) {
         Boolean value = (Boolean) call.a(key);
         return value != null ? value.booleanValue() : def;
     }
 
     // The operations inserting a new contact: the raw contact first, then its data rows, which
     // refer back to it through backReference.
-    public static ArrayList o(Contact contact, AccountInfo account, int backReference, int operationCount, ContactLambda lambda) {
+    public static ArrayList insertOperations(Contact contact, AccountInfo account, int backReference, int operationCount, ContactLambda lambda) {
         ArrayList ops = new ArrayList();
         ContentProviderOperation.Builder rawContact = ContentProviderOperation.newInsert(ContactsContract.RawContacts.CONTENT_URI)
                 .withValue("account_type", account != null ? account.type : null)
@@ -98,7 +98,7 @@ public final class a_2 {
     }
 
     // The update of the Contacts row for the set contact-level values, or null when none is set.
-    public static ContentProviderOperation n(long contactId, Contact contact) {
+    public static ContentProviderOperation contactUpdate(long contactId, Contact contact) {
         if (contact.isFavorite == null && contact.ringtone == null && contact.sendToVoicemail == null) {
             return null;
         }
@@ -118,7 +118,7 @@ public final class a_2 {
 
     // The operations turning existing (as stored, fetched with properties) into updated, limited
     // to those properties; new data rows go to rawContactId.
-    public static ArrayList r(ContentResolver resolver, Contact existing, Contact updated, Set properties, long rawContactId) {
+    public static ArrayList updateOperations(ContentResolver resolver, Contact existing, Contact updated, Set properties, long rawContactId) {
         ArrayList ops = new ArrayList();
         if (properties.contains("name") && nameChanged(existing.name, updated.name)) {
             if (updated.name != null) {
@@ -158,7 +158,7 @@ public final class a_2 {
             diff(ops, existing.notes, updated.notes, e -> ((NoteEntity) e).toMap(), NoteDeleteOperation.INSTANCE, NoteUpdateOperation.INSTANCE, 6, rawContactId);
         }
         if (properties.contains("favorite") || properties.contains("ringtone") || properties.contains("sendToVoicemail")) {
-            ContentProviderOperation contactUpdate = n(Long.parseLong(existing.id), updated);
+            ContentProviderOperation contactUpdate = contactUpdate(Long.parseLong(existing.id), updated);
             if (contactUpdate != null) {
                 ops.add(contactUpdate);
             }
@@ -226,7 +226,7 @@ public final class a_2 {
     }
 
     // Removes the contact's photo: the Photo data rows of its raw contacts.
-    public static void z(ContentResolver resolver, long contactId, List rawContactIds) {
+    public static void removePhoto(ContentResolver resolver, long contactId, List rawContactIds) {
         String[] args = new String[rawContactIds.size() + 1];
         args[0] = "vnd.android.cursor.item/photo";
         for (int i = 0; i < rawContactIds.size(); i++) {
@@ -237,7 +237,7 @@ public final class a_2 {
     }
 
     // The ringtone map: {"uri"}, plus "title" and "metadata" when withMetadata.
-    public static Map q(Context context, Uri uri, String title, String metadata, boolean withMetadata) {
+    public static Map ringtoneMap(Context context, Uri uri, String title, String metadata, boolean withMetadata) {
         LinkedHashMap map = new LinkedHashMap();
         map.put("uri", uri.toString());
         if (withMetadata) {
@@ -249,7 +249,7 @@ public final class a_2 {
 
     // The ringtone's title, mime_type and duration as a JSON object string of the non-null values,
     // or null when the uri gives no row.
-    public static String K(Context context, Uri uri) {
+    public static String ringtoneMetadata(Context context, Uri uri) {
         String[] columns = {"title", "mime_type", "duration"};
         Cursor cursor = context.getContentResolver().query(uri, columns, null, null, null);
         if (cursor == null) {
