@@ -14,6 +14,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import kotlin.collections.CollectionsKt;
+
 import lambdas.ContactLambda;
 
 /**
@@ -32,7 +34,7 @@ public final class Utils {
         ArrayList args = new ArrayList();
         args.add("vnd.android.cursor.item/group_membership");
         args.addAll(contactIds);
-        String selection = "mimetype = ? AND contact_id IN (" + P2.j_2.s0(contactIds, ",", null, null, new ContactLambda(0), 30) + ")";
+        String selection = "mimetype = ? AND contact_id IN (" + CollectionsKt.joinToString(contactIds, ",", "", "", -1, "...", new ContactLambda(0)) + ")";
         try (Cursor cursor = resolver.query(ContactsContract.Data.CONTENT_URI, new String[]{"contact_id", "data1"}, selection,
                 (String[]) args.toArray(new String[0]), null)) {
             while (cursor != null && cursor.moveToNext()) {

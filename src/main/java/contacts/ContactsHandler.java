@@ -3,12 +3,12 @@ package contacts;
 import D2.m_2;
 
 import P2.j_2;
-import P2.s_2;
-import P2.t_2;
-import P2.u_2;
 import P2.v_2;
 
+import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.collections.SetsKt;
 import kotlin.text.StringsKt;
 
 import account.AccountInfo;
@@ -104,16 +104,16 @@ public final class ContactsHandler extends MethodHandler {
         List pending = (List) operations.g;
         List results;
         if (pending.isEmpty()) {
-            results = s_2.g_2;
+            results = CollectionsKt.emptyList();
         } else {
             ArrayList applied = new ArrayList();
             // Operations are applied in chunks of at most 200 so each applyBatch stays within the
             // provider's batch size; results are concatenated in order so indices recorded by the
             // caller still address them.
-            Iterator chunks = j_2.o0(pending, 200).iterator();
+            Iterator chunks = CollectionsKt.chunked(pending, 200).iterator();
             while (chunks.hasNext()) {
                 ContentProviderResult[] batchResults = resolver.applyBatch("com.android.contacts", new ArrayList<>((List) chunks.next()));
-                applied.addAll(P2.i_2.g0(batchResults));
+                applied.addAll(ArraysKt.asList(batchResults));
             }
             results = applied;
         }
@@ -127,7 +127,7 @@ public final class ContactsHandler extends MethodHandler {
             Objects.requireNonNull(uri);
             rawContactIds.add(Long.valueOf(ContentUris.parseId(uri)));
         }
-        Map emptyMap = t_2.g_2;
+        Map emptyMap = MapsKt.emptyMap();
         Map contactIdsByRawId;
         if (rawContactIds.isEmpty()) {
             contactIdsByRawId = emptyMap;
@@ -137,7 +137,7 @@ public final class ContactsHandler extends MethodHandler {
             String[] projection = {"_id", "contact_id"};
             // One "?" placeholder per raw contact ID, bound through selectionArgs below rather
             // than inlined.
-            String selection = StringConcat.concat("_id IN (", j_2.s0(rawContactIds, ",", null, null, new ContactLambda(5), 30), ")");
+            String selection = StringConcat.concat("_id IN (", CollectionsKt.joinToString(rawContactIds, ",", "", "", -1, "...", new ContactLambda(5)), ")");
             ArrayList selectionArgs = new ArrayList(P2.l_2.m0(rawContactIds));
             Iterator idIterator = rawContactIds.iterator();
             while (idIterator.hasNext()) {
@@ -147,7 +147,7 @@ public final class ContactsHandler extends MethodHandler {
             contactIdsByRawId = null;
             if (cursor != null) {
                 try {
-                    List pairs = s_2.g_2;
+                    List pairs = CollectionsKt.emptyList();
                     if (cursor.moveToFirst()) {
                         // Rows missing either column add null; those are dropped before the map is
                         // built, so such raw contacts count as missing below.
@@ -170,7 +170,7 @@ public final class ContactsHandler extends MethodHandler {
                         } while (cursor.moveToNext());
                         pairs = CollectionsKt.build(rows);
                     }
-                    contactIdsByRawId = v_2.m0(j_2.p0(pairs));
+                    contactIdsByRawId = v_2.m0(CollectionsKt.filterNotNull(pairs));
                 } catch (Throwable e) {
                     try {
                         throw e;
@@ -225,7 +225,7 @@ public final class ContactsHandler extends MethodHandler {
             }
         }
         if (!updates.isEmpty()) {
-            Iterator it5 = j_2.o0(updates, 200).iterator();
+            Iterator it5 = CollectionsKt.chunked(updates, 200).iterator();
             while (it5.hasNext()) {
                 resolver.applyBatch("com.android.contacts", new ArrayList<>((List) it5.next()));
             }
@@ -347,7 +347,7 @@ public final class ContactsHandler extends MethodHandler {
         ContentResolver contentResolver = context.getContentResolver();
         Uri uri = BlockedNumberContract.BlockedNumbers.CONTENT_URI;
         Cursor cursor = contentResolver.query(uri, new String[]{"original_number", "e164_number"}, null, null, null);
-        Iterable emptyList = s_2.g_2;
+        Iterable emptyList = CollectionsKt.emptyList();
         if (cursor != null) {
             try {
                 Iterable rows;
@@ -365,7 +365,7 @@ public final class ContactsHandler extends MethodHandler {
                     } while (cursor.moveToNext());
                     rows = CollectionsKt.build(builder);
                 }
-                list = j_2.p0(rows);
+                list = CollectionsKt.filterNotNull(rows);
             } catch (Throwable e) {
                 try {
                     throw e;
@@ -533,13 +533,13 @@ public final class ContactsHandler extends MethodHandler {
         ContentResolver contentResolver2 = context.getContentResolver();
         List results;
         if (insertOperations.isEmpty()) {
-            results = s_2.g_2;
+            results = CollectionsKt.emptyList();
         } else {
             ArrayList applied = new ArrayList();
-            Iterator it = j_2.o0(insertOperations, 200).iterator();
+            Iterator it = CollectionsKt.chunked(insertOperations, 200).iterator();
             while (it.hasNext()) {
                 ContentProviderResult[] batchResults = contentResolver2.applyBatch("com.android.contacts", new ArrayList<>((List) it.next()));
-                applied.addAll(P2.i_2.g0(batchResults));
+                applied.addAll(ArraysKt.asList(batchResults));
             }
             results = applied;
         }
@@ -582,7 +582,7 @@ public final class ContactsHandler extends MethodHandler {
             ContentResolver contentResolver4 = context.getContentResolver();
             List updates = CollectionsKt.listOf(update);
             if (!updates.isEmpty()) {
-                Iterator it2 = j_2.o0(updates, 200).iterator();
+                Iterator it2 = CollectionsKt.chunked(updates, 200).iterator();
                 while (it2.hasNext()) {
                     contentResolver4.applyBatch("com.android.contacts", new ArrayList<>((List) it2.next()));
                 }
@@ -644,12 +644,12 @@ public final class ContactsHandler extends MethodHandler {
             if (!arrayList.isEmpty()) {
                 // IDs are deleted in chunks of 900 so the number of bound "?" arguments stays
                 // below SQLite's usual limit of 999.
-                Iterator it = j_2.o0(arrayList, 900).iterator();
+                Iterator it = CollectionsKt.chunked(arrayList, 900).iterator();
                 while (it.hasNext()) {
                     Collection batch = (List) it.next();
                     // Deleting raw contacts by contact_id removes every raw contact of each listed
                     // contact.
-                    contentResolver.delete(ContactsContract.RawContacts.CONTENT_URI, "contact_id IN (" + j_2.s0(batch, ",", null, null, new ContactLambda(6), 30) + ")", (String[]) batch.toArray(new String[0]));
+                    contentResolver.delete(ContactsContract.RawContacts.CONTENT_URI, "contact_id IN (" + CollectionsKt.joinToString(batch, ",", "", "", -1, "...", new ContactLambda(6)) + ")", (String[]) batch.toArray(new String[0]));
                 }
             }
             sendResult(result, null);
@@ -680,7 +680,7 @@ public final class ContactsHandler extends MethodHandler {
         } else {
             properties = null;
         }
-        Set propertySet = properties != null ? j_2.x0(properties) : u_2.g_2;
+        Set propertySet = properties != null ? CollectionsKt.toSet(properties) : SetsKt.emptySet();
         Map filter = (Map) call.a("filter");
         Map accountMap = (Map) call.a("account");
         Object nameValue = accountMap != null ? accountMap.get("name") : null;
@@ -703,7 +703,7 @@ public final class ContactsHandler extends MethodHandler {
 
     @Override
     public final void handle(m_2 call, C2.n_2 result) throws OperationApplicationException, RemoteException, IOException {
-        s_2 emptyList = s_2.g_2;
+        List emptyList = CollectionsKt.emptyList();
         switch (this.operation) {
             case 0: {
                 Object groupIdArg = call.a("groupId");
@@ -753,7 +753,7 @@ public final class ContactsHandler extends MethodHandler {
                     // IllegalStateException.
                     try {
                         if (!operations.isEmpty()) {
-                            Iterator it = j_2.o0(operations, 200).iterator();
+                            Iterator it = CollectionsKt.chunked(operations, 200).iterator();
                             while (it.hasNext()) {
                                 contentResolver.applyBatch("com.android.contacts", new ArrayList<>((List) it.next()));
                             }
@@ -878,7 +878,7 @@ public final class ContactsHandler extends MethodHandler {
                         AccountInfo info = (AccountInfo) it.next();
                         accountConditions.add("(account_type = ? AND account_name = ?)");
                     }
-                    conditions.add("(" + j_2.s0(accountConditions, " OR ", null, null, null, 62) + ")");
+                    conditions.add("(" + CollectionsKt.joinToString(accountConditions, " OR ", "", "", -1, "...", null) + ")");
                     Iterator it2 = accounts.iterator();
                     while (it2.hasNext()) {
                         AccountInfo info = (AccountInfo) it2.next();
@@ -891,7 +891,7 @@ public final class ContactsHandler extends MethodHandler {
                 conditions.add("favorites = 0");
                 conditions.add("deleted = 0");
                 conditions.add("group_visible = 1");
-                String selection = j_2.s0(conditions, " AND ", null, null, null, 62);
+                String selection = CollectionsKt.joinToString(conditions, " AND ", "", "", -1, "...", null);
                 String[] args = selectionArgs.isEmpty() ? null : (String[]) selectionArgs.toArray(new String[0]);
                 WeakHashMap weakHashMap = ContactsCursors.cache;
                 Uri uri = ContactsContract.Groups.CONTENT_URI;
@@ -1000,7 +1000,7 @@ public final class ContactsHandler extends MethodHandler {
                 if (!ids.isEmpty()) {
                     // The same group filters as the list query apply, so memberships in hidden or
                     // system groups are not returned.
-                    String selection = StringConcat.concat("_id IN (", j_2.s0(ids, ",", null, null, new ContactLambda(1), 30),
+                    String selection = StringConcat.concat("_id IN (", CollectionsKt.joinToString(ids, ",", "", "", -1, "...", new ContactLambda(1)),
                             ") AND auto_add = 0 AND favorites = 0 AND deleted = 0 AND group_visible = 1");
                     WeakHashMap weakHashMap2 = ContactsCursors.cache;
                     Uri uri2 = ContactsContract.Groups.CONTENT_URI;
@@ -1078,7 +1078,7 @@ public final class ContactsHandler extends MethodHandler {
                     }
                 }
                 ContentResolver contentResolver = context.getContentResolver();
-                String placeholders = j_2.s0(contactIds, ",", null, null, new ContactLambda(0), 30);
+                String placeholders = CollectionsKt.joinToString(contactIds, ",", "", "", -1, "...", new ContactLambda(0));
                 Uri uri = ContactsContract.Data.CONTENT_URI;
                 String selection = StringConcat.concat("mimetype = ? AND data1 = ? AND contact_id IN (", placeholders, ")");
                 String[] fixedArgs = {"vnd.android.cursor.item/group_membership", groupId};
@@ -1133,7 +1133,7 @@ public final class ContactsHandler extends MethodHandler {
                 }
                 Set propertySet;
                 if (properties != null) {
-                    propertySet = j_2.x0(properties);
+                    propertySet = CollectionsKt.toSet(properties);
                 } else {
                     propertySet = ContactProperties.DEFAULT;
                 }
@@ -1398,7 +1398,7 @@ public final class ContactsHandler extends MethodHandler {
                             } while (cursor.moveToNext());
                             rows = CollectionsKt.build(builder);
                         }
-                        simContacts = j_2.p0(rows);
+                        simContacts = CollectionsKt.filterNotNull(rows);
                     } catch (Throwable e) {
                         try {
                             throw e;
@@ -1489,7 +1489,7 @@ public final class ContactsHandler extends MethodHandler {
                 } else {
                     properties = null;
                 }
-                Set propertySet = properties != null ? j_2.x0(properties) : u_2.g_2;
+                Set propertySet = properties != null ? CollectionsKt.toSet(properties) : SetsKt.emptySet();
                 Map accountMap = (Map) call.a("account");
                 Object nameValue = accountMap != null ? accountMap.get("name") : null;
                 String accountName = nameValue instanceof String ? (String) nameValue : null;

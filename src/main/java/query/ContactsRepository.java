@@ -28,6 +28,8 @@ import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import kotlin.collections.CollectionsKt;
+
 import lambdas.ContactLambda;
 
 import mappers.EmailMapper;
@@ -87,7 +89,7 @@ public final class ContactsRepository {
         if (account != null) {
             LinkedHashSet inAccount = new LinkedHashSet();
             ContactLookupTask task = new ContactLookupTask(account, resolver, inAccount, 0);
-            for (Object chunk : P2.j_2.o0(ids, 900)) {
+            for (Object chunk : CollectionsKt.chunked(ids, 900)) {
                 task.invoke(chunk);
             }
             ids.retainAll(inAccount);
@@ -99,7 +101,7 @@ public final class ContactsRepository {
         ArrayList contacts = new ArrayList();
         ContactBatchLoader loader = new ContactBatchLoader(data, photoOnly, resolver, account, props, ContactProperties.fieldList(props),
                 builders, contacts);
-        for (Object chunk : P2.j_2.o0(kept, 900)) {
+        for (Object chunk : CollectionsKt.chunked(kept, 900)) {
             loader.invoke(chunk);
         }
         return contacts;
@@ -183,7 +185,7 @@ public final class ContactsRepository {
             args.add(account.type);
             args.add(account.name);
         }
-        try (Cursor cursor = resolver.query(ContactsContract.Data.CONTENT_URI, DATA_COLUMNS, P2.j_2.s0(clauses, " AND ", null, null, null, 62),
+        try (Cursor cursor = resolver.query(ContactsContract.Data.CONTENT_URI, DATA_COLUMNS, CollectionsKt.joinToString(clauses, " AND ", "", "", -1, "...", null),
                 (String[]) args.toArray(new String[0]), null)) {
             while (cursor != null && cursor.moveToNext()) {
                 ContactBuilder builder = (ContactBuilder) builders.get(ContactsCursors.getString(cursor, "contact_id"));
@@ -216,7 +218,7 @@ public final class ContactsRepository {
     /** Contact id -> builder holding its Contacts row (and thumbnail when includesPhoto), in query order. */
     public static LinkedHashMap queryContactRows(ContentResolver resolver, List ids, Set props, boolean includesPhoto) {
         LinkedHashMap builders = new LinkedHashMap();
-        for (Object chunk : P2.j_2.o0(ids, 900)) {
+        for (Object chunk : CollectionsKt.chunked(ids, 900)) {
             List part = (List) chunk;
             try (Cursor cursor = resolver.query(ContactsContract.Contacts.CONTENT_URI, ContactProperties.projection(props, includesPhoto),
                     "_id IN (" + marks(part) + ")", (String[]) part.toArray(new String[0]), null)) {
@@ -234,7 +236,7 @@ public final class ContactsRepository {
     }
 
     private static String marks(List items) {
-        return P2.j_2.s0(items, ",", null, null, new ContactLambda(0), 30);
+        return CollectionsKt.joinToString(items, ",", "", "", -1, "...", new ContactLambda(0));
     }
 
     private static Integer intOf(Cursor cursor, String col) {

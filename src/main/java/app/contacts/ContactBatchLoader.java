@@ -4,6 +4,7 @@ import android.content.ContentResolver;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 
 import account.AccountInfo;
@@ -50,7 +51,7 @@ public final class ContactBatchLoader implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         Unit unit = Unit.INSTANCE;
-        P2.s_2 emptyList = P2.s_2.g_2;
+        List emptyList = CollectionsKt.emptyList();
         Object results = this.results;
         Object source = this.source;
         boolean skipDetails = this.skipDetails;

@@ -53,7 +53,7 @@ public final class ContactLookupTask implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         Unit unit = Unit.INSTANCE;
-        Collection empty = P2.s_2.g_2;
+        Collection empty = CollectionsKt.emptyList();
         switch (this.kind) {
             case 0: {
                 AccountInfo accountInfo = (AccountInfo) this.first;
@@ -65,14 +65,14 @@ public final class ContactLookupTask implements Function1 {
                 // batch is appended to the arguments after type and name, so their order must
                 // match the clause order.
                 ArrayList selection = P2.k_2.l0(new String[]{"account_type = ?", "account_name = ?",
-                        StringConcat.concat("contact_id IN (", P2.j_2.s0(batch, ",", null, null, new ContactLambda(2), 30), ")")});
+                        StringConcat.concat("contact_id IN (", CollectionsKt.joinToString(batch, ",", "", "", -1, "...", new ContactLambda(2)), ")")});
                 ArrayList selectionArgs = P2.k_2.l0(new String[]{accountInfo.type, accountInfo.name});
                 selectionArgs.addAll(batch);
                 WeakHashMap weakHashMap = ContactsCursors.cache;
                 Uri CONTENT_URI = ContactsContract.RawContacts.CONTENT_URI;
                 Intrinsics.checkNotNullExpressionValue(CONTENT_URI, "CONTENT_URI");
                 // A null cursor leaves contactIds null, and the set then receives nothing.
-                Cursor cursorQuery = contentResolver.query(CONTENT_URI, new String[]{"contact_id"}, P2.j_2.s0(selection, " AND ", null, null, null, 62), (String[]) selectionArgs.toArray(new String[0]), null);
+                Cursor cursorQuery = contentResolver.query(CONTENT_URI, new String[]{"contact_id"}, CollectionsKt.joinToString(selection, " AND ", "", "", -1, "...", null), (String[]) selectionArgs.toArray(new String[0]), null);
                 List contactIds;
                 if (cursorQuery != null) {
                     try {
@@ -88,7 +88,7 @@ public final class ContactLookupTask implements Function1 {
                         }
                         // The ids are deduplicated before being added, so a contact with several
                         // raw contacts in the account appears once.
-                        contactIds = P2.j_2.v0(P2.j_2.x0(P2.j_2.p0(iterable)));
+                        contactIds = CollectionsKt.toList(CollectionsKt.toSet(CollectionsKt.filterNotNull(iterable)));
                     } catch (Throwable e) {
                         // The cursor is closed with the original exception attached before that
                         // exception is rethrown.
@@ -114,15 +114,15 @@ public final class ContactLookupTask implements Function1 {
                 List batch = (List) obj;
                 Intrinsics.checkNotNullParameter(batch, "batch");
                 ArrayList selection = P2.k_2.l0(new String[]{"account_type = ?", "account_name = ?",
-                        StringConcat.concat("contact_id IN (", P2.j_2.s0(batch, ",", null, null, new ContactLambda(0), 30), ")")});
+                        StringConcat.concat("contact_id IN (", CollectionsKt.joinToString(batch, ",", "", "", -1, "...", new ContactLambda(0)), ")")});
                 ArrayList selectionArgs = P2.k_2.l0(new String[]{accountInfo.type, accountInfo.name});
                 selectionArgs.addAll(batch);
                 WeakHashMap weakHashMap2 = ContactsCursors.cache;
                 Uri CONTENT_URI2 = ContactsContract.RawContacts.CONTENT_URI;
                 Intrinsics.checkNotNullExpressionValue(CONTENT_URI2, "CONTENT_URI");
                 // Only the raw contact _id column is read, and duplicates are kept.
-                Cursor cursorQuery2 = contentResolver.query(CONTENT_URI2, new String[]{"_id"}, P2.j_2.s0(selection, " AND ", null, null, null, 62), (String[]) selectionArgs.toArray(new String[0]), null);
-                ArrayList rawContactIds;
+                Cursor cursorQuery2 = contentResolver.query(CONTENT_URI2, new String[]{"_id"}, CollectionsKt.joinToString(selection, " AND ", "", "", -1, "...", null), (String[]) selectionArgs.toArray(new String[0]), null);
+                List rawContactIds;
                 if (cursorQuery2 != null) {
                     try {
                         Iterable iterable;
@@ -135,7 +135,7 @@ public final class ContactLookupTask implements Function1 {
                             } while (cursorQuery2.moveToNext());
                             iterable = CollectionsKt.build(builder);
                         }
-                        rawContactIds = P2.j_2.p0(iterable);
+                        rawContactIds = CollectionsKt.filterNotNull(iterable);
                     } catch (Throwable e) {
                         try {
                             throw e;

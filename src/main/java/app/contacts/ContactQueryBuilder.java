@@ -3,6 +3,7 @@ package app.contacts;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 import lambdas.ContactLambda;
 
 public final class ContactQueryBuilder {
@@ -16,11 +17,11 @@ public final class ContactQueryBuilder {
         if (list != null && !list.isEmpty()) {
             // The ids are also passed as selection arguments, so the joined list must produce one
             // placeholder per id.
-            clauses.add("_id IN (" + P2.j_2.s0(list, ",", null, null, new ContactLambda(7), 30) + ")");
+            clauses.add("_id IN (" + CollectionsKt.joinToString(list, ",", "", "", -1, "...", new ContactLambda(7)) + ")");
             args = list;
         } else {
-            args = P2.s_2.g_2;
+            args = CollectionsKt.emptyList();
         }
-        return new Selection(P2.j_2.s0(clauses, " AND ", null, null, null, 62), !args.isEmpty() ? (String[]) args.toArray(new String[0]) : null);
+        return new Selection(CollectionsKt.joinToString(clauses, " AND ", "", "", -1, "...", null), !args.isEmpty() ? (String[]) args.toArray(new String[0]) : null);
     }
 }

@@ -11,6 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 
 import lambdas.ContactLambda;
@@ -30,7 +31,7 @@ public final class RawContactLoader implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         List contactIds = (List) obj;
-        String selection = "contact_id IN (" + P2.j_2.s0(contactIds, ",", null, null, new ContactLambda(0), 30) + ") AND deleted = 0";
+        String selection = "contact_id IN (" + CollectionsKt.joinToString(contactIds, ",", "", "", -1, "...", new ContactLambda(0)) + ") AND deleted = 0";
         try (Cursor cursor = this.resolver.query(ContactsContract.RawContacts.CONTENT_URI, new String[]{"_id", "contact_id"}, selection,
                 (String[]) contactIds.toArray(new String[0]), null)) {
             while (cursor != null && cursor.moveToNext()) {
