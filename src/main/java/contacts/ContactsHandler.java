@@ -404,7 +404,7 @@ public final class ContactsHandler extends MethodHandler {
     private final void openDefaultAppsSettings(m_2 call, C2.n_2 result) {
         Intent intent = new Intent("android.settings.MANAGE_DEFAULT_APPS_SETTINGS");
         // FLAG_ACTIVITY_NEW_TASK, needed when starting an activity from a non-activity context.
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Activities are started on the main thread.
         mainHandler.post(new StartActivityTask(this, intent, result, 9));
     }
@@ -1113,7 +1113,7 @@ public final class ContactsHandler extends MethodHandler {
             case 8: {
                 Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
                 intent.setData(Uri.fromParts("package", context.getPackageName(), null));
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.mainHandler.post(new StartActivityTask(this, intent, result, 3));
                 return;
             }
@@ -1435,7 +1435,7 @@ public final class ContactsHandler extends MethodHandler {
                     sendError(result, "Only available on Android 13+ (API 33+)");
                 } else {
                     Intent intent = new Intent("android.provider.action.SET_DEFAULT_ACCOUNT");
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     this.mainHandler.post(new StartActivityTask(this, intent, result, 8));
                 }
                 return;
